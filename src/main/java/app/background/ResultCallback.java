@@ -1,0 +1,8 @@
+package app.background;
+
+/**
+ * Single-method callback invoked once a background task has completed.
+ */
+public interface ResultCallback {
+    void onFinished();
+}

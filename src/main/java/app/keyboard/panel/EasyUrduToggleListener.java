@@ -1,0 +1,47 @@
+package app.keyboard.panel;
+
+import android.view.View;
+
+import com.mireno.keyboard.alphaapps.avrokeyboard.R;
+import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
+
+import app.settings.PreferenceHelper;
+
+/**
+ * Flips the Urdu helper preferences and the button icon, saves the click count, and then rebuilds
+ * the input view.
+ */
+public final class EasyUrduToggleListener implements View.OnClickListener {
+    public final LatinIME latinIme;
+
+    @Override
+    public final void onClick(View view) {
+        LatinIME latinIME = this.latinIme;
+        latinIME.preferencesEditor = latinIME.preferences.edit();
+        // The count works as an on/off flag: it is set to 1 when switched on and back to 0 when
+        // switched off.
+        if (this.latinIme.easyUrduCount == 0) {
+            this.latinIme.preferencesEditor.putBoolean("easy_urdu", true);
+            this.latinIme.preferencesEditor.putBoolean("check_urdu", true);
+            // The applied flag is cleared either way, so the next input view applies the new
+            // setting again.
+            this.latinIme.easyUrduApplied = false;
+            LatinIME.easyUrduButton.setImageResource(R.drawable.ic_buttonon);
+            this.latinIme.easyUrduCount++;
+        } else {
+            this.latinIme.preferencesEditor.putBoolean("easy_urdu", false);
+            this.latinIme.preferencesEditor.putBoolean("check_urdu", false);
+            this.latinIme.easyUrduApplied = false;
+            LatinIME.easyUrduButton.setImageResource(R.drawable.ic_buttonof);
+            this.latinIme.easyUrduCount = 0;
+        }
+        PreferenceHelper.getInstance(this.latinIme).putInt2("easyboscount", this.latinIme.easyUrduCount);
+        // The preference edits are applied before the view is rebuilt.
+        this.latinIme.preferencesEditor.apply();
+        this.latinIme.setInputView(this.latinIme.onCreateInputView());
+    }
+
+    public EasyUrduToggleListener(LatinIME latinIME) {
+        this.latinIme = latinIME;
+    }
+}

@@ -1,0 +1,20 @@
+package app.keyboard.panel;
+
+import android.view.View;
+
+import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
+
+public class ImeOptionsListener implements View.OnClickListener {
+    private final LatinIME ime;
+
+    public ImeOptionsListener(LatinIME ime) {
+        this.ime = ime;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The value read here is unused.
+        int mode = LatinIME.keyboardMode;
+        ime.showImeOptions();
+    }
+}

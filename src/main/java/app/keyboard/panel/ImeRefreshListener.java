@@ -1,0 +1,19 @@
+package app.keyboard.panel;
+
+import android.view.View;
+
+/**
+ * Clicking runs the IME's backspace handling.
+ */
+public class ImeRefreshListener implements View.OnClickListener
+{
+    public final TextEditingPanel panel;
+    
+    public ImeRefreshListener(TextEditingPanel panel) {
+        this.panel = panel;
+    }
+    
+    public void onClick(final View view) {
+        this.panel.ime.handleBackspace();
+    }
+}

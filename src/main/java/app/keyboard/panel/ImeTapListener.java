@@ -1,0 +1,20 @@
+package app.keyboard.panel;
+
+import android.view.View;
+
+import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
+
+/**
+ * Tapping the view asks the IME to refresh its keyboard view.
+ */
+public final class ImeTapListener implements View.OnClickListener {
+    public final LatinIME ime;
+
+    public ImeTapListener(final LatinIME ime) {
+        this.ime = ime;
+    }
+
+    public final void onClick(final View view) {
+        this.ime.updateKeyboardView();
+    }
+}

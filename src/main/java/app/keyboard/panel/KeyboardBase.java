@@ -1,0 +1,18 @@
+package app.keyboard.panel;
+
+/**
+ * Key geometry shared by keyboard implementations.
+ */
+public abstract class KeyboardBase
+{
+    public KeyboardLayout.Key[] keys;
+    public boolean compact;
+    public KeyboardLayout layout;
+    public int gridHeight;
+    public int rows;
+    public int columns;
+    
+    public abstract int computeNearestKeys(final int p0, final int p1, final int[] p2);
+    
+    public abstract int getKeyCount();
+}

@@ -1,0 +1,30 @@
+package app.keyboard.panel;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mireno.keyboard.activities.FontsActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens FontsActivity from the keyboard's context.
+ */
+public final class OpenFontsListener implements View.OnClickListener {
+    private final KeyboardPanelHost owner;
+
+    public OpenFontsListener(KeyboardPanelHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KeyboardPanelHost keyboardPanelRuntime = this.owner;
+        Objects.requireNonNull(keyboardPanelRuntime);
+        Intent intent = new Intent(keyboardPanelRuntime.context, FontsActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
+        // non-activity context.
+        intent.setFlags(268435456);
+        keyboardPanelRuntime.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,29 @@
+package app.keyboard.panel;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mireno.keyboard.activities.ChangeImageActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens ChangeImageActivity from the keyboard's context.
+ */
+public final class OpenImageListener implements View.OnClickListener {
+    private final KeyboardPanelHost owner;
+
+    public OpenImageListener(KeyboardPanelHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KeyboardPanelHost keyboardPanelRuntime = this.owner;
+        Objects.requireNonNull(keyboardPanelRuntime);
+        Intent intent = new Intent(keyboardPanelRuntime.context, ChangeImageActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed outside an activity context.
+        intent.setFlags(268435456);
+        keyboardPanelRuntime.context.startActivity(intent);
+    }
+}

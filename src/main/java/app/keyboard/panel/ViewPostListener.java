@@ -1,0 +1,23 @@
+package app.keyboard.panel;
+
+import android.view.View;
+
+import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
+
+/**
+ * Posts a refresh of the keyboard view to the IME's handler, passing the panel's current expanded
+ * state.
+ */
+public final class ViewPostListener implements View.OnClickListener {
+    public final KeyboardPanelHost host;
+
+    @Override
+    public final void onClick(View view) {
+        LatinIME latinIME = this.host.ime;
+        latinIME.handler.post(new KeyboardViewRefresher(latinIME, latinIME.panelExpanded));
+    }
+
+    public ViewPostListener(KeyboardPanelHost keyboardPanelHost) {
+        this.host = keyboardPanelHost;
+    }
+}
