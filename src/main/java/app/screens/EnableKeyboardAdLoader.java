@@ -1,15 +1,16 @@
 package app.screens;
 
+import com.google.android.gms.ads.VideoController;
 import com.mireno.keyboard.activities.EnableKeyboardActivity;
 
 /**
  * The override is empty; the load result is ignored.
  */
-public class EnableKeyboardAdLoader extends c.d.b.a.a.r.a_2 {
+public class EnableKeyboardAdLoader extends VideoController.VideoLifecycleCallbacks {
     public EnableKeyboardAdLoader(EnableKeyboardActivity enableKeyboardActivity) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

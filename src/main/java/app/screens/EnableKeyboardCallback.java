@@ -1,19 +1,20 @@
 package app.screens;
 
+import com.google.android.gms.ads.AdListener;
 import com.mireno.keyboard.activities.EnableKeyboardActivity;
 
 /**
  * Every override is empty, so ad events are received and ignored.
  */
-public class EnableKeyboardCallback extends c.d.b.a.a.c_2 {
+public class EnableKeyboardCallback extends AdListener {
     public EnableKeyboardCallback(EnableKeyboardActivity enableKeyboardActivity) {
     }
 
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
     }
 }

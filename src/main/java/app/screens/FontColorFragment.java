@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import app.background.ResultCallback;
 import app.keyboard.panel.KeyboardResources;
 
@@ -22,7 +24,7 @@ import com.mireno.keyboard.alphaapps.avrokeyboard.R;
 /**
  * Preview tab for key text colour, size and font, drawn in the saved keyboard theme.
  */
-public class FontColorFragment extends b.l.b.m implements ResultCallback {
+public class FontColorFragment extends Fragment implements ResultCallback {
     public String defaultColorHex = "#000000";
     public LinearLayout candidateLayout;
     public Button cstKey;
@@ -51,7 +53,7 @@ public class FontColorFragment extends b.l.b.m implements ResultCallback {
     }
 
     @Override
-    public View R(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View FontColorView = inflater.inflate(R.layout.tab_font_color, container, false);
         // Empty string means no colour saved yet; black is then used.
@@ -64,7 +66,7 @@ public class FontColorFragment extends b.l.b.m implements ResultCallback {
         switchLangKey = (Button) FontColorView.findViewById(R.id.switchLng);
         spaceKey = (ImageView) FontColorView.findViewById(R.id.space);
         candidateLayout = (LinearLayout) FontColorView.findViewById(R.id.top_view);
-        colorGradientView = (GradientView) FontColorView.findViewById(me.zhanghai.android.materialprogressbar.R.id.top);
+        colorGradientView = (GradientView) FontColorView.findViewById(R.id.top);
         keyButtons[0] = (Button) FontColorView.findViewById(R.id.xP);
         keyButtons[1] = (Button) FontColorView.findViewById(R.id.xH);
         keyButtons[2] = (Button) FontColorView.findViewById(R.id.xY);
@@ -172,7 +174,7 @@ public class FontColorFragment extends b.l.b.m implements ResultCallback {
                 nextKey.setBackgroundResource(R.drawable.btn_keyboard_key_normal_hex_dark);
                 break;
         }
-        brightnessGradientView = (GradientView) FontColorView.findViewById(me.zhanghai.android.materialprogressbar.R.id.bottom);
+        brightnessGradientView = (GradientView) FontColorView.findViewById(R.id.bottom);
         // The brightness view is linked to the colour view, and only its change listener updates
         // the preview.
         colorGradientView.setBrightnessGradientView(brightnessGradientView);
@@ -182,34 +184,36 @@ public class FontColorFragment extends b.l.b.m implements ResultCallback {
                     // parseColor accepts.
                     keyTextColor = String.format("#%08x", color);
                     setKeyTextColor(keyTextColor);
+                    // Saved as "#rrggbb", the form the theme screen writes and the keyboard reads.
+                    preferencesEditor.putString("key_text_color", String.format("#%06x", color & 0xFFFFFF)).commit();
                 });
         // Both branches use the same resource, so the starting colour never depends on the saved
         // value.
         if (keyTextColor.equals(""))
             colorGradientView.setColor(
-                    y().getColor(R.color.key_text_color_dark));
+                    getResources().getColor(R.color.key_text_color_dark));
         else
             colorGradientView.setColor(
-                    y().getColor(R.color.key_text_color_dark));
+                    getResources().getColor(R.color.key_text_color_dark));
         return FontColorView;
     }
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        // Preferences must exist before R runs, since R reads them at once.
-        preferences = PreferenceManager.getDefaultSharedPreferences(n0());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Preferences must exist before onCreateView runs, since it reads them at once.
+        preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         preferencesEditor = preferences.edit();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -219,13 +223,13 @@ public class FontColorFragment extends b.l.b.m implements ResultCallback {
                 preferences.getInt("keyboard_key_text_size", 20);
         fontIndex = preferences.getInt("keyboard_font", 0);
         keyTextColor = preferences.getString("key_text_color", "");
-        // Assumes the views were already looked up in R; if called earlier, the buttons are null
+        // Assumes the views were already looked up in onCreateView; if called earlier, the buttons are null
         // and this throws.
         for (int i = 0; i < keyButtons.length; i++) {
             keyButtons[i].setTextSize(keyTextSize);
             cstKey.setTextSize(keyTextSize);
         }
-        keyFont = KeyboardResources.getTypefaceForLayout(g(), fontIndex);
+        keyFont = KeyboardResources.getTypefaceForLayout(getActivity(), fontIndex);
         for (int i = 0; i < keyButtons.length; i++) {
             keyButtons[i].setTypeface(keyFont);
         }
@@ -233,8 +237,8 @@ public class FontColorFragment extends b.l.b.m implements ResultCallback {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**

@@ -15,6 +15,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.background.ResultCallback;
 import app.keyboard.panel.KeyboardResources;
 import app.util.TextUtil;
@@ -27,7 +29,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * Preview screen for key text size. It draws a sample keyboard in the saved theme and stores the
  * chosen size in default shared preferences.
  */
-public class FontSizeFragment extends b.l.b.m implements ResultCallback, View.OnClickListener  {
+public class FontSizeFragment extends Fragment implements ResultCallback, View.OnClickListener  {
     public static final int DEFAULT_THEME = 0;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -52,11 +54,11 @@ public class FontSizeFragment extends b.l.b.m implements ResultCallback, View.On
     public DiscreteSeekBar seekBar;
     public int fontIndex;
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.tab_font_size, container, false);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(n0());
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         prefsEditor = prefs.edit();
         theme = prefs.getInt("keyboard_theme", DEFAULT_THEME);
         previewText = (TextView) v.findViewById(R.id.key_text_size);
@@ -200,7 +202,7 @@ public class FontSizeFragment extends b.l.b.m implements ResultCallback, View.On
         }
         // fontIndex is still 0 here unless it was set earlier. onFinished re-reads "keyboard_font"
         // and applies the typeface again.
-        applyTypeface(g(), fontIndex);
+        applyTypeface(getActivity(), fontIndex);
 
         v.findViewById(R.id.seek_bar_down).setOnClickListener(this);
         v.findViewById(R.id.seek_bar_up).setOnClickListener(this);
@@ -244,12 +246,12 @@ public class FontSizeFragment extends b.l.b.m implements ResultCallback, View.On
     }
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
     @Override
-    public void U() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         selectRadioForSize();
     }
     @Override
@@ -260,13 +262,13 @@ public class FontSizeFragment extends b.l.b.m implements ResultCallback, View.On
         textSize = prefs.getInt("keyboard_key_text_size", 15);
         textSizeRadioName = prefs.getString("key_text_size_radio", "medium");
 
-        applyTypeface(g(), fontIndex);
+        applyTypeface(getActivity(), fontIndex);
         for (int keyIndex = 0; keyIndex < keyButtons.length; keyIndex++) {
             if (textColor.equals("")) {
-                int defaultColor = y().getColor(R.color.key_text_color_dark);
+                int defaultColor = getResources().getColor(R.color.key_text_color_dark);
                 keyButtons[keyIndex].setTextColor(defaultColor);
             } else {
-                keyButtons[keyIndex].setTextColor(y().getColor(R.color.key_text_color_dark));
+                keyButtons[keyIndex].setTextColor(getResources().getColor(R.color.key_text_color_dark));
             }
         }
         updateTextSizes();
@@ -286,8 +288,8 @@ public class FontSizeFragment extends b.l.b.m implements ResultCallback, View.On
         }
     }
     @Override
-    public void d0() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     /**

@@ -49,13 +49,13 @@ public class FontsFragment extends Fragment implements ResultCallback
     public ArrayList<String> rewardedFonts = new ArrayList<>();
     public RecyclerView recyclerView;
     @Override
-    public void U() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d0() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FontsFragment extends Fragment implements ResultCallback
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_fonts, container, false);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(n0());
+        preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         editor = preferences.edit();
 
         // Eleven names give eleven rows; positions 0 to 10 are the indices saved as
@@ -85,7 +85,7 @@ public class FontsFragment extends Fragment implements ResultCallback
         fontNames.add("font10");
         fontNames.add("font11");
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(g(), 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // Non-short-circuit "&" evaluates both sides, but both are plain reads so the result
@@ -135,7 +135,7 @@ public class FontsFragment extends Fragment implements ResultCallback
             // position 11 below that. With eleven rows there is no position 11, so below API 28 no
             // row sets it here.
             if(Build.VERSION.SDK_INT>=28?(position==2):(position==11)){
-                typeface = ResourcesCompat.c(n0(),R.font.acme);
+                typeface = ResourcesCompat.getFont(requireContext(),R.font.acme);
             }
             // typeface is an adapter field, so once set it is also applied to every row bound
             // afterwards, and stays null until then.
@@ -196,20 +196,19 @@ public class FontsFragment extends Fragment implements ResultCallback
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // f() is taken as this holder's adapter position and stored directly as the
-                    // font index.
-                    selectedFont = f();
+                    // The holder's position is stored directly as the font index.
+                    selectedFont = getLayoutPosition();
                     // commit() writes synchronously, so the value is stored before the list is
                     // refreshed.
                     editor.putInt("keyboard_font", selectedFont).commit();
-                    Objects.requireNonNull(recyclerView.getAdapter()).a.b();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                 }
             });
 
             applyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(FontsFragment.this.k(), "Already Applied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FontsFragment.this.getContext(), "Already Applied", Toast.LENGTH_SHORT).show();
                 }
             });
         }

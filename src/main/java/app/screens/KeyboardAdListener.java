@@ -1,20 +1,21 @@
 package app.screens;
 
+import com.google.android.gms.ads.AdListener;
 import com.mireno.keyboard.activities.TestKeyboard;
 
 /**
  * Constructor ignores its argument and both overrides are empty, so ad events cause no action.
  */
-public class KeyboardAdListener extends c.d.b.a.a.c_2 {
+public class KeyboardAdListener extends AdListener {
     public KeyboardAdListener(TestKeyboard context) {
 
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 }

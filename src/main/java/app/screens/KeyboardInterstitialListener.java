@@ -1,17 +1,18 @@
 package app.screens;
 
+import com.google.android.gms.ads.VideoController;
 import com.mireno.keyboard.activities.TestKeyboard;
 
 /**
  * Constructor ignores its argument and a() is empty; events are dropped.
  */
-public class KeyboardInterstitialListener extends c.d.b.a.a.r.a_2 {
+public class KeyboardInterstitialListener extends VideoController.VideoLifecycleCallbacks {
 
     public KeyboardInterstitialListener(TestKeyboard context) {
 
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -15,15 +15,15 @@ public final class SplashClickListener implements View.OnClickListener {
         SplashActivity activity = this.activity;
         // If the ad reports ready it is shown; otherwise navigation happens at once and this
         // screen finishes.
-        if (activity.interstitialAd.a()) {
-            activity.interstitialAd.f();
+        if (activity.interstitialAd.isLoaded()) {
+            activity.interstitialAd.show();
         } else {
             activity.startActivity(new Intent(activity, EnableKeyboardActivity.class));
             activity.finish();
         }
         // The navigator is attached after the branch, so on the ad path it runs once the ad is
         // dismissed.
-        activity.interstitialAd.c(new SplashNavigator(activity));
+        activity.interstitialAd.setAdListener(new SplashNavigator(activity));
     }
 
     public SplashClickListener(SplashActivity activity) {

@@ -2,12 +2,23 @@ package app.image.display;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.RequestManager;
+
 /**
- * Ignores constructor arguments and every display call, so nothing is shown.
+ * Glide loader: decodes the model as a bitmap, resized to cover the crop frame, into the view.
  */
 public class EmptyDisplayer implements Displayer {
 
-	public EmptyDisplayer(c.c.a.i_2 requestManager, ResizeTransformation transformation) {}
+	public final RequestManager requestManager;
+	public final ResizeTransformation transformation;
+
+	public EmptyDisplayer(RequestManager requestManager, ResizeTransformation transformation) {
+		this.requestManager = requestManager;
+		this.transformation = transformation;
+	}
+
 	@Override
-	public void display(Object model, ImageView imageView) {}
+	public void display(Object model, ImageView imageView) {
+		requestManager.asBitmap().load(model).transform(transformation).into(imageView);
+	}
 }

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import c.c.a.m.s;
-import c.c.a.m.u.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
 
-public class ResizeTransformation implements s {
+public class ResizeTransformation implements Transformation<Bitmap> {
 
 	public final int width;
 	public final int height;
@@ -21,13 +25,13 @@ public class ResizeTransformation implements s {
 
 
 	@Override
-	public final w a(Context context, w toTransform, int outWidth, int outHeight) {
-		if (!c.c.a.s.j_2.i(outWidth, outHeight)) {
+	public final Resource<Bitmap> transform(Context context, Resource<Bitmap> toTransform, int outWidth, int outHeight) {
+		if (!Util.isValidDimensions(outWidth, outHeight)) {
 			throw new IllegalArgumentException( "Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
 		} else {
 
-			c.c.a.m.u.c0.d_2 pool = c.c.a.b_2.b(context).c_4;
-			Bitmap toReuse = (Bitmap) toTransform.get();
+			BitmapPool pool = Glide.get(context).getBitmapPool();
+			Bitmap toReuse = toTransform.get();
 			// Integer.MIN_VALUE stands for the original size
 			if (outWidth == Integer.MIN_VALUE) {
 				outWidth = toReuse.getWidth();
@@ -52,12 +56,26 @@ public class ResizeTransformation implements s {
 
 			// If scaling returned the same bitmap object, hand back the incoming resource instead
 			// of wrapping it again.
-			return toReuse.equals(transformed) ? toTransform : c.c.a.m.w.c.e_2.d(transformed, pool);
+			return toReuse.equals(transformed) ? toTransform : BitmapResource.obtain(transformed, pool);
 		}
 	}
 
 	@Override
-	public void b(MessageDigest messageDigest) {
+	public boolean equals(Object o) {
+		if (o instanceof ResizeTransformation) {
+			ResizeTransformation other = (ResizeTransformation) o;
+			return width == other.width && height == other.height;
+		}
+		return false;
+	}
 
+	@Override
+	public int hashCode() {
+		return Util.hashCode(ResizeTransformation.class.getName().hashCode(), Util.hashCode(width, height));
+	}
+
+	@Override
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
+		messageDigest.update((ResizeTransformation.class.getName() + width + "x" + height).getBytes(CHARSET));
 	}
 }

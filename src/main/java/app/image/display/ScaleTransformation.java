@@ -3,9 +3,9 @@ package app.image.display;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import c.f.a.c0;
+import com.squareup.picasso.Transformation;
 
-public class ScaleTransformation implements c0 {
+public class ScaleTransformation implements Transformation {
 
 	public final int width;
 	public final int height;
@@ -17,7 +17,7 @@ public class ScaleTransformation implements c0 {
 	
 	
 	@Override
-	public Bitmap a(Bitmap bitmap) {
+	public Bitmap transform(Bitmap bitmap) {
 		Rect targetPixels = Geometry.getScaledRect(
 						bitmap.getWidth(), 
 						bitmap.getHeight(), 
@@ -40,7 +40,7 @@ public class ScaleTransformation implements c0 {
 	}
 
 	@Override
-	public String b() {
+	public String key() {
 		// For width 200 and height 100 this returns 200x100.
 		return width + "x" + height;
 	}

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import b.l.b.j0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.background.LandscapeBackgroundFragment;
 import app.background.PortraitBackgroundFragment;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * Pager with portrait and landscape background pages; titles must hold at most two entries because
  * other positions return null.
  */
-public class FontPagerAdapter extends j0 {
+public class FontPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Weak references keep live pages reachable by position without preventing their release.
@@ -63,12 +62,12 @@ public class FontPagerAdapter extends j0 {
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         System.out.println("destroyItem()");
 
         // Drops the entry before the base class tears the page down.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

@@ -45,8 +45,8 @@ public final class MainItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final ItemsViewModel itemsViewModel = items.get(position);
-        itemHolder.icon.setImageResource(itemsViewModel.getImage());
-        itemHolder.label.setText(itemsViewModel.getText());
+        itemHolder.icon.setImageResource(itemsViewModel.image);
+        itemHolder.label.setText(itemsViewModel.text);
         // Applies the face each holder loaded at creation, so the font lookup is not repeated per
         // bind.
         itemHolder.label.setTypeface(itemHolder.typeface);
@@ -69,7 +69,7 @@ public final class MainItemAdapter extends RecyclerView.Adapter {
 
             // Loaded once per holder; if the font cannot be resolved the label keeps its default
             // face.
-            this.typeface = ResourcesCompat.c(this.itemView.getContext(), R.font.ff);
+            this.typeface = ResourcesCompat.getFont(this.itemView.getContext(), R.font.ff);
 
         }
     }

@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Objects;
-
 /**
  * Turns touches on RecyclerView children into click and long-click callbacks with the adapter
  * position.
@@ -40,10 +38,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener
                 if (child != null) {
                     ClickListener clickListener = RecyclerTouchListener.this.listener;
                     if (clickListener != null) {
-                        Objects.requireNonNull(recyclerView);
-                        RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(child);
                         // Position -1 is passed when the child has no holder.
-                        clickListener.onItemLongClick(child, holder != null ? holder.e() : -1);
+                        clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             }
@@ -57,8 +53,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener
         // Every event goes through the detector, but it returns true only on tap-up, so a click
         // fires once per tap.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(child);
-            listener.onItemClick(child, holder != null ? holder.e() : -1);
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Never intercepts, so scrolling and child views still receive the touch.
         return false;

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import b.l.b.j0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.screens.FontColorFragment;
 import app.screens.FontSizeFragment;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * Pager with three tabs; titles decides the page count, so it must not list more than three
  * entries or getItem returns null.
  */
-public class TabPagerAdapter extends j0 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Weak references let the fragment manager free pages while the adapter can still look up live
@@ -68,13 +67,13 @@ public class TabPagerAdapter extends j0 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         System.out.println("destroyItem()");
 
         // Removes the reference before the base class destroys the page so the map never holds a
         // destroyed fragment.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

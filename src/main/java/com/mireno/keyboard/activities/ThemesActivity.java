@@ -12,19 +12,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j_2;
-
 import app.screens.IntHolder;
-import c.d.b.a.a.c_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
-import c.d.b.a.a.h_2;
-import c.d.b.a.a.l;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mireno.keyboard.alphaapps.avrokeyboard.R;
 
 import java.util.ArrayList;
@@ -35,15 +34,15 @@ import java.util.Objects;
  * Lists the theme preview drawables as cards and writes the chosen index to default shared
  * preferences, which decide which card reads "Applied".
  */
-public class ThemesActivity extends j_2 {
+public class ThemesActivity extends AppCompatActivity {
     public ArrayList<Object> cards = new ArrayList<>();
     public SharedPreferences.Editor prefsEditor;
 
     public RecyclerView recyclerView;
     public ThemesAdapter themesAdapter;
     public GridLayoutManager layoutManager;
-    public h_2 bannerAd;
-    public l interstitialAd;
+    public AdView bannerAd;
+    public InterstitialAd interstitialAd;
     public FrameLayout bannerContainer;
 
     /**
@@ -72,7 +71,7 @@ public class ThemesActivity extends j_2 {
         super.onCreate(bundle);
         setContentView(R.layout.activity_themes);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getDrawable(R.drawable.ic_backarrow));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -82,17 +81,17 @@ public class ThemesActivity extends j_2 {
         });
 
 
-        interstitialAd = new l(this);
-        interstitialAd.d(getString(R.string.interstitial_full_screen));
-        interstitialAd.b(new e_2.a_2().b());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         bannerContainer = findViewById(R.id.banner_container);
-        bannerAd = new h_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner));
         bannerContainer.addView(bannerAd);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        adRequestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
-        e_2 adRequest = adRequestBuilder.b();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -105,10 +104,10 @@ public class ThemesActivity extends j_2 {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        f_2 adSize = f_2
-                .a(this, adWidth);
+        AdSize adSize = AdSize
+                .getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         bannerAd.setAdSize(adSize);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
         // Cleared first so that running onCreate again does not append a second copy of every
         // card.
@@ -139,7 +138,7 @@ public class ThemesActivity extends j_2 {
             adapter.items.addAll(list);
             // The adapter's item list and the cards list are filled from the same source, so the
             // item count matches the indices read from cards during binding.
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             this.recyclerView.setAdapter(this.themesAdapter);
         }
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -169,7 +168,7 @@ public class ThemesActivity extends j_2 {
         // rebinds.
         themesActivity.prefsEditor.commit();
         // Refresh the list so the applied theme is marked
-        themesActivity.recyclerView.getAdapter().a.b();
+        themesActivity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
 
@@ -177,14 +176,14 @@ public class ThemesActivity extends j_2 {
     /**
      * Binds each card and marks the one matching the stored theme.
      */
-    public class ThemesAdapter extends RecyclerView.d_2<RecyclerView.z> {
+    public class ThemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<Object> items = new ArrayList<>();
 
         public ThemesAdapter() {
         }
 
         @Override
-        public void d(RecyclerView.z holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             this.items.get(i);
             ThemeViewHolder viewHolder = (ThemeViewHolder) holder;
             Object card = ThemesActivity.this.cards.get(i);
@@ -216,20 +215,20 @@ public class ThemesActivity extends j_2 {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count comes from items while binding reads cards, so both lists have to stay the
             // same length.
             return this.items.size();
         }
 
         @Override
-        public int c(int i) {
+        public int getItemViewType(int i) {
             this.items.get(i);
             return 0;
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new ThemeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.theme_recycle_items, viewGroup, false));
         }
     }
@@ -237,7 +236,7 @@ public class ThemesActivity extends j_2 {
     /**
      * Holds one card's views and handles the apply tap.
      */
-    public class ThemeViewHolder extends RecyclerView.z {
+    public class ThemeViewHolder extends RecyclerView.ViewHolder {
         public ImageView coverImage;
 
         public ImageView applyImage;
@@ -261,25 +260,25 @@ public class ThemesActivity extends j_2 {
 
                     // When an interstitial is ready, it is shown instead of applying the theme
                     // right away; the callback registered below applies it afterwards.
-                    if (interstitialAd.a()) {
-                        interstitialAd.f();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }else {
                         if (firstApply) {
-                            getThemesActivity().selectedTheme = f();
+                            getThemesActivity().selectedTheme = getLayoutPosition();
                             applyTheme(ThemesActivity.this, selectedTheme);
 
                         } else {
-                            getThemesActivity().selectedTheme = f();
+                            getThemesActivity().selectedTheme = getLayoutPosition();
 
                             if (getThemesActivity().selectedTheme != 0 && getThemesActivity().selectedTheme != 1){
 
-                                getThemesActivity().selectedTheme = f();
+                                getThemesActivity().selectedTheme = getLayoutPosition();
                                 selectedTheme--;
                                 applyTheme(ThemesActivity.this, selectedTheme);
 
                             }else {
 
-                                getThemesActivity().selectedTheme = f();
+                                getThemesActivity().selectedTheme = getLayoutPosition();
                                 applyTheme(ThemesActivity.this, selectedTheme);
 
                             }
@@ -288,24 +287,24 @@ public class ThemesActivity extends j_2 {
 
                     // Registered on every tap and on the same interstitial object, so the most
                     // recent tap decides which position is applied in the callback.
-                    interstitialAd.c(new c_2() {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
                             if (firstApply) {
-                                getThemesActivity().selectedTheme = ThemeViewHolder.this.f();
+                                getThemesActivity().selectedTheme = ThemeViewHolder.this.getLayoutPosition();
                                 applyTheme(ThemesActivity.this, selectedTheme);
 
                             } else {
-                                getThemesActivity().selectedTheme = ThemeViewHolder.this.f();
+                                getThemesActivity().selectedTheme = ThemeViewHolder.this.getLayoutPosition();
                                 if (getThemesActivity().selectedTheme != 0 && getThemesActivity().selectedTheme != 1){
 
-                                    getThemesActivity().selectedTheme = ThemeViewHolder.this.f();
+                                    getThemesActivity().selectedTheme = ThemeViewHolder.this.getLayoutPosition();
                                     selectedTheme--;
                                     applyTheme(ThemesActivity.this, selectedTheme);
 
                                 }else {
 
-                                    getThemesActivity().selectedTheme = ThemeViewHolder.this.f();
+                                    getThemesActivity().selectedTheme = ThemeViewHolder.this.getLayoutPosition();
                                     applyTheme(ThemesActivity.this, selectedTheme);
 
                                 }

@@ -16,9 +16,11 @@ import app.image.display.Placement;
 import com.mireno.keyboard.alphaapps.avrokeyboard.R;
 import com.mireno.keyboard.inputmethod.scissorsBitmap.CropView;
 
-import j.g.b.a_2;
-import j.j.a.d_2;
-import j.n.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.Objects;
@@ -49,16 +51,14 @@ public class CropImageActivity extends Activity {
 
 	public int requestCode = 10001;
 
-	public b_2 subscriptions = new b_2();
+	public CompositeSubscription subscriptions = new CompositeSubscription();
 	public int orientation = 0;
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		Intent i = new Intent();
-		// Back also answers with result code 2, but here CROPPED_FILE carries an int 0 instead of
-		// a path string.
-		i.putExtra("CROPPED_FILE", 0);
+		i.putExtra("CROPPED_FILE", cropOutputFile.getPath());
 		setResult(2, i);
 	}
 
@@ -67,10 +67,7 @@ public class CropImageActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any other request, or a cancelled pick, closes the activity.
 		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-			cropView.getImageRatio();
-			if (Float.compare(0.0F, aspectRatios[orientation]) == 0) {
-				cropView.getImageRatio();
-			}
+			cropView.setViewportRatio(aspectRatios[orientation]);
 			cropView.getCropHelper().setSource(data.getData());
 		} else {
 			finish();
@@ -99,6 +96,10 @@ public class CropImageActivity extends Activity {
 		cropButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// With no image loaded there is nothing to crop.
+				if (cropView.bitmap == null) {
+					return;
+				}
 				CropView source = cropView.getCropHelper().view;
 				Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 				ExecutorService executor = ExecutorHolder.executor;
@@ -115,8 +116,8 @@ public class CropImageActivity extends Activity {
 					// Falls back to ARGB_8888 when the source has no config.
 					Bitmap.Config bitmapConfig = config == null ? Bitmap.Config.ARGB_8888 : config;
 					Placement placement = source.placement;
-					int viewportHeight = placement.viewportHeight;
-					int viewportWidth = placement.viewportWidth;
+					int viewportHeight = placement.frameHeight;
+					int viewportWidth = placement.frameWidth;
 					bitmap = Bitmap.createBitmap(viewportWidth, viewportHeight, bitmapConfig);
 					Canvas canvas = new Canvas(bitmap);
 					// Draws only the viewport, centred in the view. A view 1080 wide with a
@@ -126,10 +127,10 @@ public class CropImageActivity extends Activity {
 				}
 				// Written on a background executor at JPEG quality 100.
 				Future future = ExecutorHolder.executor.submit(new BitmapWriter(outputFile, bitmap, outputFormat, 100), null);
-				subscriptions.c(j.b_2.d(new d_2<>(future))
-						.c(j.m.a_2.a())
-						.a(a_2.a())
-						.b(new CropResultHandler())
+				subscriptions.add(Observable.from(future)
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new CropResultHandler())
 				);
 			}
 		});
@@ -144,12 +145,12 @@ public class CropImageActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		subscriptions.b();
+		subscriptions.unsubscribe();
 	}
 
-	public class CropResultHandler implements j.i.b_2 {
+	public class CropResultHandler implements Action1<Object> {
 		@Override
-		public void a(Object result) {
+		public void call(Object result) {
 			final Intent i = new Intent();
 			i.putExtra("CROPPED_FILE", cropOutputFile.getPath());
 			setResult(2, i);

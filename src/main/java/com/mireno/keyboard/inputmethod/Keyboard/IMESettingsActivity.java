@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.keyboard.panel.SettingsFragment;
-
-import b.b.c.j_2;
-import b.l.b.c0;
 
 import com.mireno.keyboard.alphaapps.avrokeyboard.R;
 
 /**
  * Settings screen with a toolbar whose back arrow closes the activity.
  */
-public class IMESettingsActivity extends j_2 {
+public class IMESettingsActivity extends AppCompatActivity {
 
 
 	@Override
@@ -24,8 +24,7 @@ public class IMESettingsActivity extends j_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		x(toolbar);
-		Object ignored = b.h.c.a_2.a;
+		setSupportActionBar(toolbar);
 
 		toolbar.setNavigationIcon(getDrawable(R.drawable.ic_backarrow));
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -34,13 +33,13 @@ public class IMESettingsActivity extends j_2 {
 			}
 		});
 
-		c0 fragmentManager = o();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// Nothing is placed in settings_content when no manager is returned.
 		if(fragmentManager != null){
 			SettingsFragment settings = new SettingsFragment();
-			b.l.b.a_2 transaction = new b.l.b.a_2(fragmentManager);
-			transaction.c(R.id.settings_content, settings,null,2);
-			transaction.g(false);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.settings_content, settings);
+			transaction.commit();
 		}
 
 	}
