@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.keyboard.panel.KeyboardActions;
@@ -111,19 +112,19 @@ public KeyboardActions.ActionListener paletteListener = new KeyboardActions.Acti
         clearButton.setOnTouchListener(clearTouchListener);
     }
 
-public ViewPager.i_2 pageChangeListener =
-            new ViewPager.i_2() {
+public ViewPager.OnPageChangeListener pageChangeListener =
+            new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 // Persists the selected tab so the next palette opens on the same category.
                 @Override
-                public void c(final int position) {
+                public void onPageSelected(final int position) {
                     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     if (prefs != null) {
                         SharedPreferences.Editor editor = prefs.edit();
@@ -218,7 +219,7 @@ public ViewPager.i_2 pageChangeListener =
         }
     };
 
-    public class EmojiPagerAdapter extends b.v.a.a_2 {
+    public class EmojiPagerAdapter extends PagerAdapter {
         /**
          * One adapter per category, created lazily and reused when the pager rebuilds a page, so
          * filtered lists survive.
@@ -226,23 +227,23 @@ public ViewPager.i_2 pageChangeListener =
         public EmojiIconAdapter[] gridAdapters = new EmojiIconAdapter[EmojiCategory.values().length];
 
         @Override
-        public int c() {
+        public int getCount() {
             return EmojiCategory.values().length;
         }
 
         @Override
-        public boolean f(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Pages are the grid views themselves, so identity comparison is enough.
             return (arg1 instanceof View) && (arg1 == arg0);
         }
 
         @Override
-        public void a(ViewGroup collection, int position, Object view) {
+        public void destroyItem(ViewGroup collection, int position, Object view) {
             collection.removeView((View) view);
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             EmojiCategory category = EmojiCategory.values()[position];
             GridView view = (EmojiGridView) LayoutInflater.from(context).inflate(R.layout.emoji_icon_grid, container, false);
 			EmojiIconAdapter adapter = gridAdapters[category.index];
@@ -276,7 +277,7 @@ public ViewPager.i_2 pageChangeListener =
                     for (String e : originalEmojis) {
                         // entries carrying a minimum SDK level are skipped on older devices
                         if (e.matches("^[0-9a-fA-F]+\\|[0-9a-fA-F]+\\,[0-9a-fA-F]+\\|[0-9]+$") || e.matches("^[0-9a-fA-F]+\\|\\|[0-9]+$")) {
-                            int version = b.n.w.a_2.f(e);
+                            int version = EmojiSpec.minSdkOf(e);
                             if (Build.VERSION.SDK_INT < version) {
                                 continue;
                             }
@@ -319,16 +320,16 @@ public ViewPager.i_2 pageChangeListener =
                 // Checked again here because recents are stored unfiltered and may hold entries
                 // this device cannot show.
                 if (emoji.matches("^[0-9a-fA-F]+\\|[0-9a-fA-F]+\\,[0-9a-fA-F]+\\|[0-9]+$") || emoji.matches("^[0-9a-fA-F]+\\|\\|[0-9]+$")) {
-                    if (Build.VERSION.SDK_INT < b.n.w.a_2.f(emoji)) {
+                    if (Build.VERSION.SDK_INT < EmojiSpec.minSdkOf(emoji)) {
                         // Such an icon has a code but no text or code points, so the view shows
                         // nothing for it.
                         return icon;
                     }
 
-                    int codePoint = b.n.w.a_2.p(emoji);
-                    icon.text = b.n.w.a_2.q(emoji);
+                    int codePoint = EmojiSpec.parseCode(emoji);
+                    icon.text = EmojiSpec.parseLabel(emoji);
                     icon.codePoints = new int[]{codePoint};
-                    emoji = b.n.w.a_2.r(emoji);
+                    emoji = EmojiSpec.parseOutputText(emoji);
                 } else if (!emoji.matches("^[0-9a-fA-F]+$")) {
                     // plain text entry, shown as is
                     icon.text = emoji;
@@ -336,11 +337,11 @@ public ViewPager.i_2 pageChangeListener =
                     // the text.
                     icon.codePoints = new int[]{-4};
                 } else {
-                    int codePoint = b.n.w.a_2.p(emoji);
+                    int codePoint = EmojiSpec.parseCode(emoji);
 
-                    icon.text = b.n.w.a_2.q(emoji);
+                    icon.text = EmojiSpec.parseLabel(emoji);
                     icon.codePoints = new int[]{codePoint};
-                    emoji = b.n.w.a_2.r(emoji);
+                    emoji = EmojiSpec.parseOutputText(emoji);
                 }
                 // label is what gets typed; for hex entries it is the converted form, for plain
                 // text the string itself.
@@ -449,7 +450,7 @@ public View.OnTouchListener switchTouchListener =
                     // Acts on release only, so a press that slides off the key does not switch.
                     if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                         new KeyboardSwitcher(latinIme);
-                        latinIme.onEmojiSwitch();
+                        latinIme.restoreInputView();
                     }
                     return true;
                 }
@@ -463,7 +464,7 @@ public View.OnTouchListener switchTouchListener =
                     // Fires on press, giving immediate feedback; later events are consumed without
                     // action.
                     if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
-                        latinIme.onEmojiClear();
+                        latinIme.restoreOnDelete();
                     }
                     return true;
                 }

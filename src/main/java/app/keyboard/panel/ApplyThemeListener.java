@@ -21,7 +21,7 @@ public final class ApplyThemeListener implements View.OnClickListener {
         KeyboardPanelHost keyboardPanelRuntime = this.owner;
 
         // keyboardView must already be set, as ImeLayoutUpdater does.
-        keyboardPanelRuntime.keyboardView.applyTheme(KeyboardSwitcher.themedContext, KeyboardSwitcher.keyboardStyle, KeyboardSwitcher.backgroundColor, LatinIME.keyboardMode, LatinIME.themeFont, LatinIME.themeImage);
+        keyboardPanelRuntime.keyboardView.applyTheme(KeyboardSwitcher.themedContext, KeyboardSwitcher.keyboardStyle, KeyboardSwitcher.backgroundColor, LatinIME.keyboardFont, LatinIME.keyTextColor, LatinIME.keyboardKeyTextSize);
 
         Log.d("themeid", "newView: " + KeyboardSwitcher.themedContext);
         Log.d("themeid", "newView: " + KeyboardSwitcher.keyboardStyle);

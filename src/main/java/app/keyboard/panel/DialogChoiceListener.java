@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
 
 /**
- * Choice 0 switches the keyboard, choice 1 opens the system input method picker, and any other
- * choice only dismisses.
+ * Choices 0 and 1 open the system input method picker, and any other choice only dismisses.
  */
 public class DialogChoiceListener implements DialogInterface.OnClickListener {
     private final LatinIME ime;
@@ -20,8 +19,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         if (which == 0) {
-            int mode = LatinIME.keyboardMode;
-            ime.switchKeyboard();
+            ime.showInputMethodPicker();
         } else if (which == 1) {
             ime.showInputMethodPicker();
         }

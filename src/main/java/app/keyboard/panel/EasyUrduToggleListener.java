@@ -17,27 +17,27 @@ public final class EasyUrduToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LatinIME latinIME = this.latinIme;
-        latinIME.preferencesEditor = latinIME.preferences.edit();
+        latinIME.prefsEditor = latinIME.prefs.edit();
         // The count works as an on/off flag: it is set to 1 when switched on and back to 0 when
         // switched off.
-        if (this.latinIme.easyUrduCount == 0) {
-            this.latinIme.preferencesEditor.putBoolean("easy_urdu", true);
-            this.latinIme.preferencesEditor.putBoolean("check_urdu", true);
+        if (this.latinIme.urduToggleCount == 0) {
+            this.latinIme.prefsEditor.putBoolean("easy_urdu", true);
+            this.latinIme.prefsEditor.putBoolean("check_urdu", true);
             // The applied flag is cleared either way, so the next input view applies the new
             // setting again.
-            this.latinIme.easyUrduApplied = false;
-            LatinIME.easyUrduButton.setImageResource(R.drawable.ic_buttonon);
-            this.latinIme.easyUrduCount++;
+            this.latinIme.urduTyping = false;
+            LatinIME.easyUrduSwitch.setImageResource(R.drawable.ic_buttonon);
+            this.latinIme.urduToggleCount++;
         } else {
-            this.latinIme.preferencesEditor.putBoolean("easy_urdu", false);
-            this.latinIme.preferencesEditor.putBoolean("check_urdu", false);
-            this.latinIme.easyUrduApplied = false;
-            LatinIME.easyUrduButton.setImageResource(R.drawable.ic_buttonof);
-            this.latinIme.easyUrduCount = 0;
+            this.latinIme.prefsEditor.putBoolean("easy_urdu", false);
+            this.latinIme.prefsEditor.putBoolean("check_urdu", false);
+            this.latinIme.urduTyping = false;
+            LatinIME.easyUrduSwitch.setImageResource(R.drawable.ic_buttonof);
+            this.latinIme.urduToggleCount = 0;
         }
-        PreferenceHelper.getInstance(this.latinIme).putInt2("easyboscount", this.latinIme.easyUrduCount);
+        PreferenceHelper.getInstance(this.latinIme).putInt2("easyboscount", this.latinIme.urduToggleCount);
         // The preference edits are applied before the view is rebuilt.
-        this.latinIme.preferencesEditor.apply();
+        this.latinIme.prefsEditor.apply();
         this.latinIme.setInputView(this.latinIme.onCreateInputView());
     }
 

@@ -16,8 +16,6 @@ public class ImeActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The value read here is unused.
-        int mode = LatinIME.keyboardMode;
         ime.performImeAction();
     }
 }

@@ -26,7 +26,7 @@ public class ImeLayoutUpdater implements Runnable {
 
     @Override
     public void run() {
-        KeyboardPanelHost panel = ime.panelHost;
+        KeyboardPanelHost panel = ime.toolbarController;
         KeyboardSwitcher keyboard = panel.keyboardSwitcher;
         if (keyboard != null) {
             // Get reference to the new keyboard view
@@ -64,8 +64,8 @@ public class ImeLayoutUpdater implements Runnable {
             group.removeView(container);
         }
 
-        int keyboardMode = LatinIME.backgroundIndex;
-        // backgroundIndex must be a valid index into keyboardColors.
+        int keyboardMode = LatinIME.keyboardTheme;
+        // keyboardTheme must be a valid index into keyboardColors.
         container.setBackgroundResource(KeyboardResources.keyboardColors[keyboardMode]);
 
         // Show the container as the input view
@@ -74,7 +74,7 @@ public class ImeLayoutUpdater implements Runnable {
 
         // Only a null check on the panel host; no refresh work is done here.
         if (forceRefresh) {
-            panel = ime.panelHost;
+            panel = ime.toolbarController;
             panel.getClass();
         }
     }

@@ -13,8 +13,6 @@ public class ImeOptionsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The value read here is unused.
-        int mode = LatinIME.keyboardMode;
         ime.showImeOptions();
     }
 }

@@ -14,6 +14,6 @@ public class ImeRefreshListener implements View.OnClickListener
     }
     
     public void onClick(final View view) {
-        this.panel.ime.handleBackspace();
+        this.panel.ime.restoreOnDelete();
     }
 }

@@ -40,8 +40,8 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
     public int mode = 0;
     public int languageKeyMode;
     public KeyboardId currentKeyboardId;
-    public ImeKeyboard keyboard = null;
-    public final HashMap<KeyboardId, SoftReference<ImeKeyboard>> keyboardCache;
+    public LanguageKeyboardView keyboard = null;
+    public final HashMap<KeyboardId, SoftReference<LanguageKeyboardView>> keyboardCache;
     public KeyboardId symbolsKeyboardId;
     public LanguageSelector languageSet;
     public int keyboardLayout;
@@ -86,18 +86,18 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
         // A new view is built when the layout changes, when no view exists yet, or when a reload
         // is forced. In every other case only the post below runs.
         if (this.keyboardLayout != layout || this.softKeyboardView == null || force) {
-            BaseKeyboardView oldView = this.softKeyboardView;
+            KeyboardActions oldView = this.softKeyboardView;
             if (oldView != null) {
                 oldView.release();
             }
             // An image or colour background needs the transparent style so the background shows
             // through; otherwise the theme index picks one of the styles.
-            if (!LatinIME.imageBackgroundEnabled && !LatinIME.colorBackgroundEnabled) {
-                keyboardStyle = KeyboardResources.keyboardStyles[LatinIME.themeIndex];
+            if (!LatinIME.backgroundImageEnabled && !LatinIME.themeOther) {
+                keyboardStyle = KeyboardResources.keyboardStyles[LatinIME.keyboardTheme];
             } else {
                 keyboardStyle = R.style.KeyboardBaseView_transparent;
             }
-            int candidateColor = KeyboardResources.candidateColors[LatinIME.themeIndex];
+            int candidateColor = KeyboardResources.candidateColors[LatinIME.keyboardTheme];
             themedContext = new ContextThemeWrapper(this.latinIme, keyboardStyle);
             MemoryErrorHandler errorHandler = MemoryErrorHandler.INSTANCE;
             // The retry count is reset so that failures from an earlier inflate do not shorten
@@ -120,7 +120,7 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
             Log.d("background", "changeSoftKeyboardView: " + themedContext);
             Log.d("background", "changeSoftKeyboardView: " + keyboardStyle);
             Log.d("background", "changeSoftKeyboardView: " + backgroundColor);
-            this.softKeyboardView.applyTheme(themedContext, keyboardStyle, backgroundColor, LatinIME.keyThemeSetting, LatinIME.labelThemeSetting, LatinIME.fontThemeSetting);
+            this.softKeyboardView.applyTheme(themedContext, keyboardStyle, backgroundColor, LatinIME.keyboardFont, LatinIME.keyTextColor, LatinIME.keyboardKeyTextSize);
             this.softKeyboardView.setAutoHideMiniKeyboard(this.autoHideMiniKeyboard);
             this.softKeyboardView.setOnKeyboardActionListener(this.latinIme);
             this.keyboardLayout = layout;
@@ -148,11 +148,11 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
         return false;
     }
 
-    public final ImeKeyboard getKeyboard(KeyboardId keyboardId) {
-        SoftReference<ImeKeyboard> softReference = this.keyboardCache.get(keyboardId);
+    public final LanguageKeyboardView getKeyboard(KeyboardId keyboardId) {
+        SoftReference<LanguageKeyboardView> softReference = this.keyboardCache.get(keyboardId);
         // The cache holds soft references, so an entry may be cleared under memory pressure and
         // then gets built again.
-        ImeKeyboard result = softReference == null ? null : softReference.get();
+        LanguageKeyboardView result = softReference == null ? null : softReference.get();
         if (result == null) {
             Resources resources = this.latinIme.getResources();
             Configuration configuration = resources.getConfiguration();
@@ -163,14 +163,14 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
             configuration.locale = this.locale;
             resources.updateConfiguration(configuration, null);
             if (themedContext != null) {
-                result = new ImeKeyboard(themedContext, keyboardId.layoutId, keyboardId.modeId, keyboardStyle);
+                result = new LanguageKeyboardView(themedContext, keyboardId.layoutId, keyboardId.modeId, keyboardStyle);
             } else {
-                result = new ImeKeyboard(this.latinIme, keyboardId.layoutId, keyboardId.modeId, 0);
+                result = new LanguageKeyboardView(this.latinIme, keyboardId.layoutId, keyboardId.modeId, 0);
             }
             // This needs softKeyboardView to be non-null because it reads colours from the view.
-            result.setLanguageSwitcher(this.languageSet, this.hasLanguageBar, this.softKeyboardView.getLanguagebarTextColor(), this.softKeyboardView.getLanguagebarShadowColor(), this.languageKeyMode);
+            result.setKeyboardLanguage(this.languageSet, this.hasLanguageBar, this.softKeyboardView.getLanguagebarTextColor(), this.softKeyboardView.getLanguagebarShadowColor(), this.languageKeyMode);
             if (keyboardId.isInitial) {
-                result.applyInitialState();
+                result.markShiftKey();
             }
             this.keyboardCache.put(keyboardId, new SoftReference<>(result));
             configuration.locale = locale;
@@ -180,7 +180,7 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
     }
 
     public boolean isKeyboardLoaded() {
-        BaseKeyboardView view = this.softKeyboardView;
+        KeyboardActions view = this.softKeyboardView;
         return view != null && view.keyboardVisible;
     }
 
@@ -210,11 +210,11 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
         this.mode = keyboardMode;
         this.modeVariant = variant;
         this.symbolsMode = symbols;
-        int textSizeMode = this.latinIme.textSizeMode;
+        int textSizeMode = this.latinIme.keyTextSize;
         // Maps the text-size setting to a scale: 1 gives 0.85, 3 gives 1.2, 4 gives 1.8, and any
         // other value gives 1.0.
         this.softKeyboardView.setTextSizeScale(textSizeMode != 1 ? textSizeMode != 3 ? textSizeMode != 4 ? 1.0f : 1.8f : 1.2f : 0.85f);
-        this.softKeyboardView.setPreviewEnabled(this.latinIme.keyPreviewEnabled);
+        this.softKeyboardView.setPreviewEnabled(this.latinIme.popupOn);
         int symbolsLayout = getSymbolsLayout();
         int qwertyLayout = isFiveRowLayout() ? R.xml.kbd_qwerty_5rows : R.xml.kbd_qwerty;
         isFiveRowLayout();
@@ -308,16 +308,15 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
         this.softKeyboardView.setKeyboard(this.keyboard);
         // A newly shown keyboard always starts unshifted.
         this.keyboard.setShifted(false);
-        ImeKeyboard currentKeyboard = this.keyboard;
+        LanguageKeyboardView currentKeyboard = this.keyboard;
         this.latinIme.getResources();
-        // The accent tint applies only when the keyboard has an accent key and a colour string is
-        // set. parseColor throws on a malformed colour.
-        if (!(currentKeyboard.accentKey == null || LatinIME.accentColor.equals(""))) {
-            currentKeyboard.accentKey.icon.setTint(Color.parseColor(LatinIME.accentColor));
+        // The key text colour tints the extra key (code 1390) only when the keyboard has one and a
+        // colour string is set. parseColor throws on a malformed colour.
+        if (!(currentKeyboard.extraKey == null || LatinIME.keyTextColor.equals(""))) {
+            currentKeyboard.extraKey.icon.setTint(Color.parseColor(LatinIME.keyTextColor));
         }
-        this.keyboard.refreshKeys();
-        this.keyboard.applyMode(this.latinIme.getResources(), this.mode, variant);
-        this.keyboard.updateLanguageBar(this.hasLanguageBar, this.softKeyboardView.getLanguagebarTextColor(), this.softKeyboardView.getLanguagebarShadowColor());
+        this.keyboard.updateEnterKeyAppearance(this.latinIme.getResources(), this.mode, variant);
+        this.keyboard.layoutKeys(this.hasLanguageBar, this.softKeyboardView.getLanguagebarTextColor(), this.softKeyboardView.getLanguagebarShadowColor());
         // These preferences are read again after loading, so they only affect the next keyboard
         // that gets loaded.
         loadSettingsKeyPref(PreferenceManager.getDefaultSharedPreferences(this.latinIme));
@@ -331,21 +330,21 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
         this.symbolsKeyboardId = createKeyboardId(getSymbolsLayout());
         this.symbolsShiftKeyboardId = createKeyboardId(getSymbolsShiftLayout());
         if (!isSymbolsKeyboard()) {
-            ImeKeyboard target;
+            LanguageKeyboardView target;
             // When the shifted symbols keyboard is showing it switches back to the plain one, and
             // in every other case it switches to the shifted one with shift locked.
             if (!this.currentKeyboardId.isSameAs(this.symbolsKeyboardId) && this.currentKeyboardId.isSameAs(this.symbolsShiftKeyboardId)) {
                 this.currentKeyboardId = this.symbolsKeyboardId;
                 target = getKeyboard(this.currentKeyboardId);
-                target.applyInitialState();
+                target.markShiftKey();
                 target.setShifted(false);
             } else {
                 this.currentKeyboardId = this.symbolsShiftKeyboardId;
                 target = getKeyboard(this.currentKeyboardId);
-                target.applyInitialState();
-                target.setShiftLocked(true);
+                target.markShiftKey();
+                target.setShiftState(true);
             }
-            target.applyMode(this.latinIme.getResources(), this.mode, this.modeVariant);
+            target.updateEnterKeyAppearance(this.latinIme.getResources(), this.mode, this.modeVariant);
             this.softKeyboardView.setKeyboard(target);
             this.latinIme.setInputView(this.inputLayout);
         }
@@ -434,7 +433,7 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
     }
 
     public void setShifted(boolean shifted) {
-        BaseKeyboardView view = this.softKeyboardView;
+        KeyboardActions view = this.softKeyboardView;
         if (view != null) {
             view.updateShiftState(shifted);
         }

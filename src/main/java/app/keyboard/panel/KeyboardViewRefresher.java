@@ -23,7 +23,7 @@ public class KeyboardViewRefresher implements Runnable {
 
     @Override
     public void run() {
-        TextEditingPanel panel = ime.textEditingPanel;
+        TextEditingPanel panel = ime.candidateController;
         KeyboardSwitcher keyboard = panel.keyboardHost;
         if (keyboard != null) {
             View view = (SoftKeyboardView) keyboard.inputLayout.findViewById(R.id.keyboard);
@@ -52,8 +52,8 @@ public class KeyboardViewRefresher implements Runnable {
             group.removeView(container);
         }
 
-        int keyboardMode = LatinIME.backgroundIndex;
-        // backgroundIndex must stay within keyboardColors.
+        int keyboardMode = LatinIME.keyboardTheme;
+        // keyboardTheme must stay within keyboardColors.
         container.setBackgroundResource(KeyboardResources.keyboardColors[keyboardMode]);
 
         ime.setInputView(container);
@@ -61,7 +61,7 @@ public class KeyboardViewRefresher implements Runnable {
 
         // Only checks that the panel is non-null.
         if (forceRefresh) {
-            panel = ime.textEditingPanel;
+            panel = ime.candidateController;
             panel.getClass();
         }
     }

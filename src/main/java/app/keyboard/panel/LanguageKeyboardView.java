@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.mireno.keyboard.alphaapps.avrokeyboard.R;
 import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
 
-import app.keyboard.core.KeyboardStyleable;
+import app.KeyboardStyleable;
 
 import java.util.List;
 import java.util.Locale;
@@ -738,7 +738,7 @@ public class LanguageKeyboardView extends KeyboardLayout {
         languageState = languages;
         Locale locale = languages.locales.length > 0 ? languages.getCurrentLocale() : null;
         if (locale != null && languageState.locales.length == 1
-                && languageState.fallbackLocale.getLanguage().equalsIgnoreCase(locale.getLanguage())) {
+                && languageState.systemLocale.getLanguage().equalsIgnoreCase(locale.getLanguage())) {
             locale = null;
         }
         // Mode and locale must be set before layoutKeys, which reads both.

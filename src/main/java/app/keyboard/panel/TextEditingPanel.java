@@ -75,8 +75,8 @@ public class TextEditingPanel {
         container.addView(rootView, lp);
 
         // Each listener keeps this panel and reads its ime and context when clicked.
-        shiftLeftView.setOnClickListener(new ShiftLeftListener(this));
-        shiftRightView.setOnClickListener(new ShiftRightListener(this));
+        shiftLeftView.setOnClickListener(new CursorStartListener(this));
+        shiftRightView.setOnClickListener(new CursorEndListener(this));
         pressUpView.setOnClickListener(new DpadUpClickListener(this));
         pressDownView.setOnClickListener(new DpadDownClickListener(this));
         pressLeftView.setOnClickListener(new DpadLeftClickListener(this));
@@ -85,7 +85,7 @@ public class TextEditingPanel {
         selectAllView.setOnClickListener(new SelectAllListener(this));
         copyNowView.setOnClickListener(new CopyTextListener(this));
         pasteNowView.setOnClickListener(new PasteTextListener(this));
-        selectOneByOneView.setOnClickListener(new SelectOneByOneListener(this));
-        deleteTextView.setOnClickListener(new DeleteTextListener(this));
+        selectOneByOneView.setOnClickListener(new ToggleClickListener(this));
+        deleteTextView.setOnClickListener(new ImeRefreshListener(this));
     }
 }

@@ -17,7 +17,7 @@ public final class ThemeStyleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ThemeSettingsHost keyboardThemeSettingRuntime = this.owner;
-        ((KeyboardActions) null).applyTheme(KeyboardSwitcher.themedContext, KeyboardSwitcher.keyboardStyle, KeyboardSwitcher.backgroundColor, LatinIME.keyboardMode, LatinIME.themeFont, LatinIME.themeImage);
+        ((KeyboardActions) null).applyTheme(KeyboardSwitcher.themedContext, KeyboardSwitcher.keyboardStyle, KeyboardSwitcher.backgroundColor, LatinIME.keyboardFont, LatinIME.keyTextColor, LatinIME.keyboardKeyTextSize);
         // Runs only if applyTheme returns normally.
         keyboardThemeSettingRuntime.themeListener.onThemeApplied();
     }

@@ -16,15 +16,15 @@ public final class ToggleLanguageClickListener implements View.OnClickListener {
         LatinIME latinIME = this.latinIme;
         // The flag holds the state before the click, so a false value means Bangla is being
         // switched on.
-        if (!latinIME.banglaEnabled) {
-            latinIME.setLanguage(false, true);
-            this.latinIme.banglaEnabled = true;
-            LatinIME.languageLabel.setText("বাংলা");
+        if (!latinIME.banglaMode) {
+            latinIME.switchLanguage(false, true);
+            this.latinIme.banglaMode = true;
+            LatinIME.switchLanguageLabel.setText("বাংলা");
             return;
         }
-        latinIME.setLanguage(true, false);
-        this.latinIme.banglaEnabled = false;
-        LatinIME.languageLabel.setText("ENG");
+        latinIME.switchLanguage(true, false);
+        this.latinIme.banglaMode = false;
+        LatinIME.switchLanguageLabel.setText("ENG");
     }
 
     public ToggleLanguageClickListener(LatinIME latinIME) {

@@ -37,7 +37,7 @@ public final class UrduToggleListener implements View.OnClickListener
             this.ime.urduToggleCount = 0;
         }
         // The count is saved separately from the two boolean preferences.
-        PreferenceHelper.getInstance(this.ime).saveInt("easyboscount", this.ime.urduToggleCount);
+        PreferenceHelper.getInstance(this.ime).putInt2("easyboscount", this.ime.urduToggleCount);
         this.ime.prefsEditor.apply();
         // The input view is rebuilt so the new preferences show at once.
         this.ime.setInputView(this.ime.onCreateInputView());

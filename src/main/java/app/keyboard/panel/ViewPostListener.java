@@ -14,7 +14,7 @@ public final class ViewPostListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LatinIME latinIME = this.host.ime;
-        latinIME.handler.post(new KeyboardViewRefresher(latinIME, latinIME.panelExpanded));
+        latinIME.handler.post(new KeyboardViewRefresher(latinIME, latinIME.inputViewClosed));
     }
 
     public ViewPostListener(KeyboardPanelHost keyboardPanelHost) {

@@ -41,10 +41,10 @@ public class WordDeleteListener implements View.OnClickListener {
             boolean isDeleted = false;
             // Deletes every row whose words column equals the word; a count of zero means nothing
             // matched.
-            database.deletedCount = database.db.delete("words", "words = ?", new String[]{word});
+            database.deletedCount = database.database.delete("words", "words = ?", new String[]{word});
             if (database.deletedCount != 0) isDeleted = true;
             if (isDeleted) {
-                im.onWordDeleted();
+                im.scheduleSuggestionUpdate();
                 Toast.makeText(im, "Removed", Toast.LENGTH_LONG).show();
             } else {
                 Log.e(word, "Not deleted..");

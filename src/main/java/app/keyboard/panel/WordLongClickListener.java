@@ -16,10 +16,10 @@ import java.util.Objects;
  * stored user words.
  */
 public final class WordLongClickListener implements View.OnLongClickListener {
-    public final LatinIME.ImeSuggestionHolder holder;
-    public final LatinIME.ImeSuggestionHolder.SuggestionView suggestion;
+    public final LatinIME.SuggestionAdapter holder;
+    public final LatinIME.SuggestionAdapter.SuggestionViewHolder suggestion;
 
-    public WordLongClickListener(final LatinIME.ImeSuggestionHolder imeSuggestionHolder, final LatinIME.ImeSuggestionHolder.SuggestionView suggestion) {
+    public WordLongClickListener(final LatinIME.SuggestionAdapter imeSuggestionHolder, final LatinIME.SuggestionAdapter.SuggestionViewHolder suggestion) {
         this.holder = imeSuggestionHolder;
         this.suggestion = suggestion;
     }
@@ -46,7 +46,7 @@ public final class WordLongClickListener implements View.OnLongClickListener {
             final WindowManager.LayoutParams attributes = window.getAttributes();
             // An input method service has no activity window, so the dialog borrows the keyboard
             // view's window token to attach to.
-            attributes.token = ime.keyboardSwitcher.inputView.getWindowToken();
+            attributes.token = ime.keyboardSwitcher.inputLayout.getWindowToken();
             // 1003 is WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, a sub-window of
             // the token's window.
             attributes.type = 1003;

@@ -403,7 +403,7 @@ public class CandidateKeyboardView extends View {
                 if (!suppressLearning) {
                     // The first suggestion is passed as the typed word, so the list must not be
                     // empty here.
-                    TextEntryState.learn(suggestions.get(0), pressedWord);
+                    TextEntryState.recordWord(suggestions.get(0), pressedWord);
                 }
                 imeService.onSuggestionPicked(pressedIndex,pressedWord);
                 pressedWord = null;
@@ -414,7 +414,7 @@ public class CandidateKeyboardView extends View {
                 // Releasing picks the word only if the gesture never became a scroll.
                 if (!isScrolling && pressedWord != null) {
                     if (!suppressLearning) {
-                        TextEntryState.learn(suggestions.get(0), pressedWord);
+                        TextEntryState.recordWord(suggestions.get(0), pressedWord);
                     }
                     imeService.onSuggestionPicked(pressedIndex,pressedWord);
                 }

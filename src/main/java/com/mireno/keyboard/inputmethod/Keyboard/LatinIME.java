@@ -56,11 +56,9 @@ import emoji.picker.EmojiPalette;
 import app.keyboard.panel.ActionClickListener;
 import app.keyboard.panel.ComposingBuffer;
 import app.keyboard.panel.CorrectionUtils;
-import app.keyboard.panel.DefaultState;
 import app.keyboard.panel.DialogChoiceListener;
 import app.keyboard.panel.Dictionary;
 import app.keyboard.panel.EasyUrduToggleListener;
-import app.keyboard.panel.EditorCompat;
 import app.keyboard.panel.ImeActionListener;
 import app.keyboard.panel.ImeLayoutUpdater;
 import app.keyboard.panel.ImeMenuListener;
@@ -73,7 +71,7 @@ import app.keyboard.panel.KeyboardResources;
 import app.keyboard.panel.KeyboardSwitcher;
 import app.keyboard.panel.LanguageKeyboardView;
 import app.keyboard.panel.LanguageSelector;
-import app.keyboard.panel.LowMemoryHandler;
+import app.keyboard.panel.MemoryErrorHandler;
 import app.keyboard.panel.SecondaryActionClickListener;
 import app.keyboard.panel.SettingsFragment;
 import app.keyboard.panel.ShiftState;
@@ -205,10 +203,10 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
      */
     public void updateKeyboardMode(boolean shifted) {
         KeyboardSwitcher keyboardSwitcher = this.keyboardSwitcher;
-        if (shifted != keyboardSwitcher.shifted) {
+        if (shifted != keyboardSwitcher.hasLanguageBar) {
             KeyboardActions softKeyboardView = (SoftKeyboardView) keyboardSwitcher.inputLayout.findViewById(R.id.keyboard);
             if (softKeyboardView.getKeyboard() != null) {
-                keyboardSwitcher.shifted = shifted;
+                keyboardSwitcher.hasLanguageBar = shifted;
                 LanguageKeyboardView languageKeyboardView = (LanguageKeyboardView) softKeyboardView.getKeyboard();
                 languageKeyboardView.updateSpaceLabel();
                 softKeyboardView.setSpaceKey(languageKeyboardView.spaceKey);
@@ -232,6 +230,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     }
 
     public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final LatinIME ime = LatinIME.this;
         public List<String> items = new ArrayList<>();
 
         public class SuggestionViewHolder extends RecyclerView.ViewHolder {
@@ -706,11 +705,11 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 TypedArray array = context.obtainStyledAttributes(keyboardStyle == 0
                         ? R.style.KeyboardBaseView : keyboardStyle, KeyboardStyleable.candidateViewAttrs);
                 Drawable highlight = array.getDrawable(3);
-                candidateView.selectionHighlight = highlight;
-                highlight.setBounds(0, 0, highlight.getIntrinsicWidth(), candidateView.selectionHighlight.getIntrinsicHeight());
-                candidateView.normalColor = array.getColor(4, 0);
-                candidateView.recommendedColor = array.getColor(6, 0);
-                candidateView.otherColor = array.getColor(5, 0);
+                candidateView.selectorDrawable = highlight;
+                highlight.setBounds(0, 0, highlight.getIntrinsicWidth(), candidateView.selectorDrawable.getIntrinsicHeight());
+                candidateView.colorNormal = array.getColor(4, 0);
+                candidateView.colorRecommended = array.getColor(6, 0);
+                candidateView.colorOther = array.getColor(5, 0);
                 Drawable divider = array.getDrawable(2);
                 candidateView.divider = divider;
                 divider.setBounds(0, 0, divider.getIntrinsicWidth(), candidateView.divider.getIntrinsicHeight());
@@ -1140,6 +1139,36 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showInputMethodPicker();
     }
 
+    /**
+     * The input method picker only makes sense when more than one input method is enabled.
+     */
+    public static boolean hasMultipleEnabledImes(Context context) {
+        return ((InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE)).getEnabledInputMethodList().size() > 1;
+    }
+
+    // The panel buttons reuse the toolbar and key actions: back to the keyboard (as back_button
+    // and key -95), the IME settings, the input method picker, the themes screen and the settings
+    // panel (as close_input_view).
+    public void performImeAction() {
+        restoreInputView();
+    }
+
+    public void showImeOptions() {
+        openImeSettings();
+    }
+
+    public void showImeMenu() {
+        showInputMethodPicker();
+    }
+
+    public void performAction() {
+        openThemes();
+    }
+
+    public void performSecondaryAction() {
+        handler.post(new ImeLayoutUpdater(LatinIME.this, inputViewClosed));
+    }
+
     public final boolean isOptionsDialogShowing() {
         return optionsDialog != null && optionsDialog.isShowing();
     }
@@ -1208,7 +1237,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                     easyUrduSwitch.setImageResource(R.drawable.ic_buttonof);
                     urduToggleCount = 0;
                 }
-                PreferenceHelper.getInstance(this).putInt("easyboscount", urduToggleCount);
+                PreferenceHelper.getInstance(this).putInt2("easyboscount", urduToggleCount);
                 prefsEditor.apply();
                 setInputView(onCreateInputView());
                 return;
@@ -1462,15 +1491,15 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     }
 
     /**
-     * Reloads the current mode with alternateMode flipped. panelState 1 marks symbols as freshly
+     * Reloads the current mode with symbolsMode flipped. modeChanges 1 marks symbols as freshly
      * opened, so onKey can switch back after space or Enter.
      */
     public final void switchToKeyboardView() {
-        keyboardSwitcher.loadKeyboard(keyboardSwitcher.keyboardMode, keyboardSwitcher.modeFlags, !keyboardSwitcher.alternateMode);
-        if (keyboardSwitcher.alternateMode && !keyboardSwitcher.symbolsShown) {
-            keyboardSwitcher.panelState = 1;
+        keyboardSwitcher.loadKeyboard(keyboardSwitcher.mode, keyboardSwitcher.modeVariant, !keyboardSwitcher.symbolsMode);
+        if (keyboardSwitcher.symbolsMode && !keyboardSwitcher.numberMode) {
+            keyboardSwitcher.modeChanges = 1;
         } else {
-            keyboardSwitcher.panelState = 0;
+            keyboardSwitcher.modeChanges = 0;
         }
         // The layout is detached from its old parent before setInputView adds it again, since a
         // view can have only one parent.
@@ -1510,15 +1539,15 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         urduTyping = false;
         prefsEditor.apply();
         if (reset) {
-            languageManager.currentIndex = 0;
+            languageManager.selectedIndex = 0;
         } else if (switchEnabled) {
             LanguageSelector selector = languageManager;
             if (next) {
-                if (++selector.currentIndex >= selector.languages.length) {
-                    selector.currentIndex = 0;
+                if (++selector.selectedIndex >= selector.languages.length) {
+                    selector.selectedIndex = 0;
                 }
-            } else if (--selector.currentIndex < 0) {
-                selector.currentIndex = selector.languages.length - 1;
+            } else if (--selector.selectedIndex < 0) {
+                selector.selectedIndex = selector.languages.length - 1;
             }
         }
         EditorInfo currentInputEditorInfo = getCurrentInputEditorInfo();
@@ -1542,30 +1571,17 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             }
         }
         KeyboardSwitcher switcher = keyboardSwitcher;
-        int keyboardMode = switcher.keyboardMode;
-        int modeFlags = switcher.modeFlags;
+        int keyboardMode = switcher.mode;
+        int modeFlags = switcher.modeVariant;
         resetKeyboardLanguage();
         keyboardSwitcher.onMaxWidthChanged(true);
         keyboardSwitcher.onModeChanged(keyboardMode, modeFlags);
         setLocale(languageManager.getCurrentLanguage());
         updateUrduSwitch();
         LanguageSelector selector = languageManager;
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(selector.context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(selector.ime).edit();
         editor.putString("input_language", selector.getCurrentLanguage());
-        // Uses apply() through reflection when available, commit() otherwise
-        Method applyMethod = EditorCompat.applyMethod;
-        boolean applied = false;
-        if (applyMethod != null) {
-            try {
-                applyMethod.invoke(editor);
-                applied = true;
-            } catch (InvocationTargetException | IllegalAccessException ignored) {
-            }
-        }
-        // commit() writes synchronously and is used only when apply could not be invoked.
-        if (!applied) {
-            editor.commit();
-        }
+        editor.apply();
         updateAutoCapitalization(getCurrentInputEditorInfo());
         // The input view is rebuilt last, so it reflects the new locale and Urdu setting.
         setInputView(onCreateInputView());
@@ -1649,7 +1665,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                     this.urduToggleCount = 0;
                 }
 
-                PreferenceHelper.getInstance(this).putInt("easyboscount", this.urduToggleCount);
+                PreferenceHelper.getInstance(this).putInt2("easyboscount", this.urduToggleCount);
                 this.prefsEditor.apply();
                 setInputView(onCreateInputView());
                 break;
@@ -1682,9 +1698,9 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 if (isOptionsDialogShowing()) {
                     break;
                 }
-                // When b.n.w.a_2.k(this) returns true, a two-item options dialog is shown.
+                // With more than one enabled input method, a two-item options dialog is shown.
                 // Otherwise the IME settings activity opens directly.
-                if (b.n.w.a_2.k(this)) {
+                if (hasMultipleEnabledImes(this)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppTheme));
                     builder.setCancelable(true);
                     builder.setIcon(R.drawable.ic_dialog_keyboard);
@@ -1712,7 +1728,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 break;
             case -175:
                 if (!isOptionsDialogShowing()) {
-                    if (b.n.w.a_2.k(this)) {
+                    if (hasMultipleEnabledImes(this)) {
                         showInputMethodPicker();
                     } else {
                         openImeSettings();
@@ -1761,8 +1777,6 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 if (primary != 10) {
                     justAddedAutoSpace = false;
                 }
-                DefaultState defaultState = DefaultState.DEFAULT;
-                DefaultState defaultState2 = DefaultState.DEFAULT;
                 char sequence = (char) primary;
                 characterInput:
                 {
@@ -1889,7 +1903,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                             wordComposer.reset();
                         }
                         int code;
-                        if (softKeyboardView.getKeyboard().hasKeyCodes()) {
+                        if (softKeyboardView.getKeyboard().isShifted()) {
                             // The key is dropped when keyCodes is null or its first code is
                             // outside 0..1114111 (0x10FFFF, the highest Unicode code point).
                             if (keyCodes == null || keyCodes[0] < 0 || keyCodes[0] > 1114111) {
@@ -1943,7 +1957,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                                 if (wordComposer.spans.size() == 1) {
                                     ComposingBuffer firstComposer = wordComposer;
                                     getCurrentInputEditorInfo();
-                                    firstComposer.autoCapitalized = getCapsMode(currentInputConnection) != 0;
+                                    firstComposer.active = getCapsMode(currentInputConnection) != 0;
                                 }
                                 currentInputConnection.setComposingText(composingWord, 1);
                                 updateAutoCapitalization(getCurrentInputEditorInfo());
@@ -1966,13 +1980,13 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         // panelState 1 means symbols were just opened, and the first positive key code other than
         // space or Enter moves it to 2. Space or Enter in state 2 returns to letters; for example,
         // opening symbols and typing '1' then space switches back.
-        int panelState = switcher.panelState;
+        int panelState = switcher.modeChanges;
         if (panelState != 1) {
             if (panelState == 2 && (primary == 10 || primary == 32)) {
                 toggleBack = true;
             }
         } else if (primary != 32 && primary != 10 && primary > 0) {
-            switcher.panelState = 2;
+            switcher.modeChanges = 2;
         }
         if (toggleBack) {
             switchToKeyboardView();
@@ -1987,7 +2001,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         super.dump(fileDescriptor, writer, args);
         PrintWriterPrinter printer = new PrintWriterPrinter(writer);
         printer.println("LatinIME state :");
-        printer.println("  Keyboard mode = " + keyboardSwitcher.keyboardMode);
+        printer.println("  Keyboard mode = " + keyboardSwitcher.mode);
         printer.println("  mCapsLock=" + capsLock);
         printer.println("  mComposing=" + composingWord.toString());
         printer.println("  mPredictionOn=" + predictionOn);
@@ -2020,6 +2034,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             }
             currentInputConnection.commitText(charSequence, 1);
             currentInputConnection.endBatchEdit();
+            // The inserted text ends the last word, so a backspace no longer reopens that word.
+            TextEntryState.reset();
             updateAutoCapitalization(getCurrentInputEditorInfo());
             lastUndoText = null;
             justAddedAutoSpace = false;
@@ -2112,22 +2128,22 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         }
         mainDictionary = Dictionary.instance;
         wordDatabase = new WordDatabase(this);
-        LowMemoryHandler.instance.retryCount = 0;
+        MemoryErrorHandler.INSTANCE.retryCount = 0;
         boolean retry = true;
         // setLocale is retried up to 5 times after OutOfMemoryError, for as long as
-        // handleOutOfMemory returns true; retryCount is reset first.
+        // tryRecover returns true; retryCount is reset first.
         for (int attempt = 0; attempt < 5 && retry; attempt++) {
             try {
                 setLocale(language);
                 retry = false;
             } catch (OutOfMemoryError error) {
-                retry = LowMemoryHandler.instance.handleOutOfMemory(language, error);
+                retry = MemoryErrorHandler.INSTANCE.tryRecover(language, error);
             }
         }
         orientation = configuration.orientation;
         IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
         registerReceiver(ringerModeReceiver, filter);
-        (keyboardViewManager = new EmojiPalette(this, keyboardSwitcher, this)).service = this;
+        (keyboardViewManager = new EmojiPalette(this, keyboardSwitcher, this)).paletteListener = this;
         toolbarController = new KeyboardPanelHost(this, keyboardSwitcher, this);
         new ThemeSettingsHost(this, keyboardSwitcher, this);
         candidateController = new TextEditingPanel(this, keyboardSwitcher, this);
@@ -2187,7 +2203,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         backgroundLandscape = this.prefs.getString("background_landscape", "");
         screenWidth = this.prefs.getInt("screenWidth", 0);
         Log.d("screenwidth", "getPreferences: " + screenWidth);
-        this.urduToggleCount = PreferenceHelper.getInstance(this).preferences.getInt("easyboscount", 0);
+        this.urduToggleCount = PreferenceHelper.getInstance(this).prefs.getInt("easyboscount", 0);
     }
 
     @Override
@@ -2435,14 +2451,12 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         // closes the composing region.
         if (composingWord.length() <= 0 || !predicting || ((newSelStart == candidatesEnd && newSelEnd == candidatesEnd) || selectionStart == newSelStart)) {
             if (!predicting && !selectionChangedByCommit) {
-                // ordinal() ties cases 3 and 8 to the declaration order of TextEntryStateValue;
-                // reordering that enum changes which states they match.
-                switch (TextEntryState.state.ordinal()) {
-                    case 3:
+                switch (TextEntryState.state) {
+                    case PICKED_SUGGESTION:
                         TextEntryState.state = startState;
                         justAddedAutoSpace = false;
                         break;
-                    case 8:
+                    case SPACE_AFTER_PICKED:
                         justAddedAutoSpace = false;
                         break;
                 }
@@ -2560,11 +2574,11 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                     candidateView.suggestions.add(suggestion);
                 } while (--remaining != 0);
             }
-            candidateView.showingCompletions = showingCompletions;
-            candidateView.typedWordValid = typedWordValid;
+            candidateView.suppressLearning = showingCompletions;
+            candidateView.reversedOrder = typedWordValid;
             candidateView.scrollTo(0, candidateView.getScrollY());
             candidateView.targetScrollX = 0;
-            candidateView.haveMinimalSuggestion = haveMinimalSuggestion;
+            candidateView.boldRecommended = haveMinimalSuggestion;
             candidateView.invalidate();
             candidateView.requestLayout();
             Log.d("suggetion", "setSuggestions: " + list);

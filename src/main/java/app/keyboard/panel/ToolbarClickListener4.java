@@ -1,0 +1,21 @@
+package app.keyboard.panel;
+
+import android.view.View;
+
+import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
+
+/**
+ * Copies all the text of the field, as the toolbar's clipcopy.
+ */
+public final class ToolbarClickListener4 implements View.OnClickListener {
+    public final LatinIME latinIme;
+
+    public ToolbarClickListener4(LatinIME latinIME) {
+        this.latinIme = latinIME;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.latinIme.copyAllText();
+    }
+}
