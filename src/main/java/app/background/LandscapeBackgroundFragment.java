@@ -104,8 +104,9 @@ public class LandscapeBackgroundFragment extends Fragment implements View.OnClic
             // either orientation switches the keyboard to image mode.
             case R.id.apply_img:
                 prefsEditor = prefs.edit();
-                // croppedPath is null if no crop has returned yet in this fragment instance.
-                prefsEditor.putString("background_landscape", croppedPath);
+                // croppedPath is null if no crop has returned yet in this fragment instance; the
+                // saved picture is then kept.
+                prefsEditor.putString("background_landscape", croppedPath != null ? croppedPath : savedPath);
                 prefsEditor.putBoolean("keyboard_background_imageb", true);
                 prefsEditor.putBoolean("keyboard_thame_basic", false);
                 prefsEditor.putBoolean("keyboard_theme_other", false);

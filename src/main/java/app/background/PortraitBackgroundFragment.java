@@ -110,9 +110,8 @@ public class PortraitBackgroundFragment extends Fragment implements View.OnClick
                 // Saving an image background also clears both theme flags and forces white key
                 // text, so the image replaces any theme.
                 prefsEditor = prefs.edit();
-                // If apply is pressed before a crop returns, croppedPath is null and a null string
-                // is stored.
-                prefsEditor.putString("background_portrait", croppedPath);
+                // Before a crop returns (the "Applied" state) the saved picture is kept.
+                prefsEditor.putString("background_portrait", croppedPath != null ? croppedPath : savedPath);
                 prefsEditor.putBoolean("keyboard_background_imageb", true);
                 prefsEditor.putBoolean("keyboard_thame_basic", false);
                 prefsEditor.putBoolean("keyboard_theme_other", false);

@@ -187,14 +187,12 @@ public class FontColorFragment extends Fragment implements ResultCallback {
                     // Saved as "#rrggbb", the form the theme screen writes and the keyboard reads.
                     preferencesEditor.putString("key_text_color", String.format("#%06x", color & 0xFFFFFF)).commit();
                 });
-        // Both branches use the same resource, so the starting colour never depends on the saved
-        // value.
         if (keyTextColor.equals(""))
             colorGradientView.setColor(
                     getResources().getColor(R.color.key_text_color_dark));
         else
             colorGradientView.setColor(
-                    getResources().getColor(R.color.key_text_color_dark));
+                    Color.parseColor(keyTextColor));
         return FontColorView;
     }
 
@@ -218,9 +216,9 @@ public class FontColorFragment extends Fragment implements ResultCallback {
 
     @Override
     public void onFinished() {
-        // Size defaults to 20 and font index to 0 when nothing is saved.
+        // Size defaults to 15 and font index to 0 when nothing is saved.
         keyTextSize =
-                preferences.getInt("keyboard_key_text_size", 20);
+                preferences.getInt("keyboard_key_text_size", 15);
         fontIndex = preferences.getInt("keyboard_font", 0);
         keyTextColor = preferences.getString("key_text_color", "");
         // Assumes the views were already looked up in onCreateView; if called earlier, the buttons are null

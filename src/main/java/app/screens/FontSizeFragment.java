@@ -2,6 +2,7 @@ package app.screens;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -231,6 +232,8 @@ public class FontSizeFragment extends Fragment implements ResultCallback, View.O
                         textSize = 20;
                         break;
                 }
+                // Checking the saved radio again (on showing the tab) keeps the saved size.
+                if (radioItem != null && radioItem.equals(prefs.getString("key_text_size_radio", "medium"))) return;
                 // Saving the radio name and the numeric size separately lets onFinished restore
                 // both the checked button and the exact size.
                 prefsEditor.putString("key_text_size_radio", radioItem);
@@ -252,7 +255,6 @@ public class FontSizeFragment extends Fragment implements ResultCallback, View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        selectRadioForSize();
     }
     @Override
     public void onFinished() {
@@ -268,7 +270,7 @@ public class FontSizeFragment extends Fragment implements ResultCallback, View.O
                 int defaultColor = getResources().getColor(R.color.key_text_color_dark);
                 keyButtons[keyIndex].setTextColor(defaultColor);
             } else {
-                keyButtons[keyIndex].setTextColor(getResources().getColor(R.color.key_text_color_dark));
+                keyButtons[keyIndex].setTextColor(Color.parseColor(textColor));
             }
         }
         updateTextSizes();

@@ -6,5 +6,5 @@ package app.settings;
 public final class ThemeFlags {
     public static boolean asked = false;
     public static boolean granted = false;
-    public static boolean enabled = true;
+    public static boolean enabled = false;
 }

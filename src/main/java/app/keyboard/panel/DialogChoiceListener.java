@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
 
 /**
- * Choices 0 and 1 open the system input method picker, and any other choice only dismisses.
+ * Choice 0 opens the system input method picker, choice 1 the keyboard's settings, and any other
+ * choice only dismisses.
  */
 public class DialogChoiceListener implements DialogInterface.OnClickListener {
     private final LatinIME ime;
@@ -21,7 +22,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             ime.showInputMethodPicker();
         } else if (which == 1) {
-            ime.showInputMethodPicker();
+            ime.openImeSettings();
         }
     }
 }

@@ -189,7 +189,7 @@ public class LanguageKeyboardView extends KeyboardLayout {
 
         /**
          * Gives the language name in that language itself, capitalised; null gives an empty label.
-         * Language "my" with country "MM" is labelled "Bangla" instead of its own name.
+         * ur_PK, the Bangla keyboard, is labelled "Bangla" instead of its own name.
          */
         public final String getLanguageLabel(Locale l) {
             String result;
@@ -197,7 +197,7 @@ public class LanguageKeyboardView extends KeyboardLayout {
                 result = "";
             } else {
                 result = l.getDisplayLanguage(l);
-                if (l.getLanguage().equals("my") && l.getCountry().equals("MM")) {
+                if (l.getLanguage().equals("ur") && l.getCountry().equals("PK")) {
                     result = "Bangla";
                 }
             }

@@ -36,8 +36,7 @@ public class PasteTextListener implements View.OnClickListener {
         }catch (Exception ignored){
 
         }
-        // A newCursorPosition of 0 puts the cursor before the inserted text.
-        currentinput.commitText(newText, 0); //Paste it into the editor
+        currentinput.commitText(newText, 1); //Paste it into the editor
         // The toast is shown even when nothing was pasted.
         Toast.makeText(panel.context, "Text Paste", Toast.LENGTH_SHORT).show();
     }

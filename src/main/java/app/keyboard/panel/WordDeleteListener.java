@@ -44,6 +44,8 @@ public class WordDeleteListener implements View.OnClickListener {
             database.deletedCount = database.database.delete("words", "words = ?", new String[]{word});
             if (database.deletedCount != 0) isDeleted = true;
             if (isDeleted) {
+                // Otherwise an empty lookup would show the word again from the earlier candidates.
+                im.candidateWords.remove(word);
                 im.scheduleSuggestionUpdate();
                 Toast.makeText(im, "Removed", Toast.LENGTH_LONG).show();
             } else {

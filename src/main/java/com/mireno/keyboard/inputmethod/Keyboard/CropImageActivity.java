@@ -57,9 +57,6 @@ public class CropImageActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent i = new Intent();
-		i.putExtra("CROPPED_FILE", cropOutputFile.getPath());
-		setResult(2, i);
 	}
 
 	@Override

@@ -241,7 +241,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 textView = view.findViewById(R.id.candidates_item);
                 ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
                 // Each item is screenWidth pixels wide. The field starts at 20, and
-                // loadPreferences replaces it with the stored value, which defaults to 0.
+                // loadPreferences replaces it with the stored value, which defaults to a third of
+                // the display width.
                 layoutParams.width = LatinIME.this.screenWidth;
                 textView.setLayoutParams(layoutParams);
             }
@@ -746,6 +747,10 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 urduTyping = false;
             }
         }
+        // The label names the language a tap on it brings (onClick switchLng), whichever way the
+        // language was switched.
+        banglaMode = !languageCode.equals("ur_PK");
+        switchLanguageLabel.setText(banglaMode ? "\u09ac\u09be\u0982\u09b2\u09be" : "ENG");
     }
 
     /**
@@ -782,7 +787,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     }
 
     /**
-     * Returns the editor's caps mode for TYPE_TEXT_FLAG_CAP_SENTENCES (8192). It returns 0 when
+     * Returns the editor's caps mode for TYPE_TEXT_FLAG_CAP_SENTENCES (16384). It returns 0 when
      * auto-capitalization is off or the editor has no input type. Querying the editor also turns
      * auto-shift on in the keyboard view.
      */
@@ -795,7 +800,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 currentLanguage.substring(0, 2);
             }
             if (currentInputEditorInfo != null && currentInputEditorInfo.inputType != 0) {
-                capsMode = inputConnection.getCursorCapsMode(8192);
+                capsMode = inputConnection.getCursorCapsMode(16384);
                 softKeyboardView.setAutoShift(true);
             }
         }
@@ -874,9 +879,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 }
                 candidateWords.addAll(retrieveWords);
             }
-            // Fewer than 18 results are padded with candidateWords; 18 is the most the adapter
-            // displays.
-            if (retrieveWords.size() < 18) {
+            // An empty result shows candidateWords instead.
+            if (retrieveWords.isEmpty()) {
                 retrieveWords.addAll(candidateWords);
             }
             currentSuggestions = retrieveWords;
@@ -1321,17 +1325,17 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                         int softHeight = view.getMeasuredHeight();
                         Log.d("height", "updateKeyboardView: " + softHeight);
 
-                        // The palette content is added at a fixed height of 895 px, only once the
-                        // keyboard view has been measured.
+                        // The palette takes the keyboard's height, only once the keyboard view
+                        // has been measured.
                         if (softHeight > 0) {
 
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, 895);
-                            keyboard.container.removeAllViews();
-                            keyboard.container.addView(keyboard.contentView, params);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, softHeight);
+                            keyboard.contentView.removeAllViews();
+                            keyboard.contentView.addView(keyboard.container, params);
                         }
                     }
                 }
-                final View container = keyboard.container;
+                final View container = keyboard.contentView;
 
                 // Detached from any previous parent before setInputView, since a view can have
                 // only one parent.
@@ -1378,8 +1382,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
 
     /**
      * Acts only with a connection, an editor, and isSymbolsKeyboard() true. Shift is set from the
-     * caps mode and then overwritten with capsLock. If locked or shifted while ThemeFlags.enabled
-     * is false, caps lock is dropped, so a lock set by key 9013 survives.
+     * caps mode. If locked while ThemeFlags.enabled is false, caps lock is dropped, so the shift
+     * key's lock lasts one letter and only a lock set by key 9013 survives.
      */
     public void updateAutoCapitalization(EditorInfo editorInfo) {
         KeyboardSwitcher keyboardSwitcher2 = keyboardSwitcher;
@@ -1387,8 +1391,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         if (currentInputConnection != null && editorInfo != null && keyboardSwitcher.isSymbolsKeyboard()) {
             keyboardSwitcher.setShifted(shiftKeyState.isPending() || capsLock || getCapsMode(currentInputConnection) != 0);
             getCurrentInputEditorInfo();
-            keyboardSwitcher.setShifted(capsLock);
-            if ((capsLock || softKeyboardView.isShifted()) && !ThemeFlags.enabled) {
+            if (capsLock && !ThemeFlags.enabled) {
                 capsLock = false;
                 keyboardSwitcher2.setShifted(false);
                 if (softKeyboardView.getParent() != null) {
@@ -2141,6 +2144,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             }
         }
         orientation = configuration.orientation;
+        portraitMode = orientation != 2;
         IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
         registerReceiver(ringerModeReceiver, filter);
         (keyboardViewManager = new EmojiPalette(this, keyboardSwitcher, this)).paletteListener = this;
@@ -2201,7 +2205,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         themeOther = this.prefs.getBoolean("keyboard_theme_other", false);
         backgroundPortrait = this.prefs.getString("background_portrait", "");
         backgroundLandscape = this.prefs.getString("background_landscape", "");
-        screenWidth = this.prefs.getInt("screenWidth", 0);
+        screenWidth = this.prefs.getInt("screenWidth", getResources().getDisplayMetrics().widthPixels / 3);
         Log.d("screenwidth", "getPreferences: " + screenWidth);
         this.urduToggleCount = PreferenceHelper.getInstance(this).prefs.getInt("easyboscount", 0);
     }
@@ -2301,6 +2305,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         completions = null;
         capsLock = false;
         lastCommittedText = null;
+        // Read before the text case below first updates the shift state from it.
+        autoCapitalization = prefs.getBoolean("auto_cap", true);
         switch (editorInfo.inputType & 15) {
             case 1: {
                 keyboardSwitcher.onModeChanged(1, editorInfo.imeOptions);
@@ -2371,7 +2377,6 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         vibrateOn = defaultSharedPreferences.getBoolean("vibrate_on", false);
         soundOn = defaultSharedPreferences.getBoolean("sound_on", false);
         popupOn = defaultSharedPreferences.getBoolean("popup_on", resources.getBoolean(R.bool.default_popup_preview));
-        autoCapitalization = defaultSharedPreferences.getBoolean("auto_cap", true);
         quickFixes = defaultSharedPreferences.getBoolean("quick_fixes", true);
         // show_suggestions is stored as a string and parsed, so a non-numeric value throws
         // NumberFormatException.
@@ -2555,12 +2560,13 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     }
 
     /**
-     * Appends up to 32 items to the candidate view's list, which is not cleared here. It then
-     * rebuilds the recycler adapter with the full list; a null list gives an empty adapter.
+     * Replaces the candidate view's list with up to 32 items. It then rebuilds the recycler
+     * adapter with the full list; a null list gives an empty adapter.
      */
     public final void showSuggestions(List<String> list, boolean showingCompletions, boolean typedWordValid, boolean haveMinimalSuggestion) {
         CandidateKeyboardView candidateView = this.candidateView;
         if (candidateView != null) {
+            candidateView.clearSuggestions();
             if (list != null) {
                 // remaining counts down from min(size, 32), so 40 suggestions add 32 and 5 add 5.
                 // An empty list leaves at the hasNext check before the count can go below zero.

@@ -13,7 +13,9 @@ import android.widget.EditText;
 import app.keyboard.panel.KeyboardLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts LatinIME on a real EditText the way Android binds an input method, and touches its keys. */
@@ -27,6 +29,8 @@ public class ImeHost {
         editText.setInputType(inputType);
         activity.setContentView(editText);
         editText.requestFocus();
+        // The editor's window has the focus, as on a device, so key events sent to it arrive.
+        ((ShadowViewRootImpl) Shadow.extract(editText.getViewRootImpl())).callWindowFocusChanged(true);
         // The system gives the input window its token; Robolectric has no display area to attach it to.
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
                 ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));

@@ -23,6 +23,6 @@ public class LatinIMETest {
         host.tap('i');
         host.tap(' ');
 
-        assertEquals("hi ", host.text());
+        assertEquals("Hi ", host.text());
     }
 }
