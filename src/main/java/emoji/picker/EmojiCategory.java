@@ -41,9 +41,6 @@ public enum EmojiCategory {
     }
 
     public String[] loadEmojis(Context context) {
-        if (index != 0) {
-            return emojis;
-        }
         if (emojis == null || recentsChanged) {
             String stored = PreferenceManager.getDefaultSharedPreferences(context).getString("emoji_recents", "");
             String[] recents = new String[0];

@@ -38,11 +38,10 @@ public final class EmojiSpec {
     }
 
     /**
-     * The text typed when it differs from the label, otherwise null.
+     * The text typed: the code points of the code field.
      */
     public static String parseOutputText(String spec) {
-        String codes = codeField(spec);
-        return codes.contains(",") ? toText(codes) : null;
+        return toText(codeField(spec));
     }
 
     public static String codeField(String spec) {

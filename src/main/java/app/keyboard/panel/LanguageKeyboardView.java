@@ -731,7 +731,7 @@ public class LanguageKeyboardView extends KeyboardLayout {
     }
 
     /**
-     * A single locale with the same language as the fallback is treated as no locale, and a null
+     * A single locale with the same language as the system locale is treated as no locale, and a null
      * currentLocale turns language switching off.
      */
     public void setKeyboardLanguage(LanguageSelector languages, boolean isLongSpace, int width, int height, int mode) {

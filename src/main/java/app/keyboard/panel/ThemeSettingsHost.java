@@ -18,11 +18,6 @@ public class ThemeSettingsHost {
     public static ImageView imeToggleView, secondaryActionView, urduToggleView, toolbarView;
     public static TextView tapView, languageToggleView, actionView;
 
-    public Context context;
-    public KeyboardSwitcher keyboardSwitcher;
-    public LatinIME ime;
-    public View panelView;
-
     public KeyboardPanelHost.ThemeListener themeListener = new KeyboardPanelHost.ThemeListener() {
         @Override
         public void onThemeApplied() {
@@ -30,12 +25,8 @@ public class ThemeSettingsHost {
     };
 
     public ThemeSettingsHost(Context context, KeyboardSwitcher keyboardSwitcher, LatinIME ime) {
-        this.context = context;
-        this.keyboardSwitcher = keyboardSwitcher;
-        this.ime = ime;
-
         ViewGroup layoutHost = null;
-        panelView = LayoutInflater.from(context).inflate(R.layout.theme_settings_panel, layoutHost, false);
+        View panelView = LayoutInflater.from(context).inflate(R.layout.theme_settings_panel, layoutHost, false);
 
         imeToggleView = panelView.findViewById(R.id.ime_toggle);
         tapView = panelView.findViewById(R.id.tap_view);

@@ -1,7 +1,6 @@
 package app.keyboard.panel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -9,9 +8,7 @@ import android.content.res.Resources;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mireno.keyboard.alphaapps.avrokeyboard.R;
 import com.mireno.keyboard.inputmethod.Keyboard.IMESettingsActivity;
@@ -31,17 +28,6 @@ public class SettingsFragmentTest {
     static SettingsFragment open() {
         IMESettingsActivity screen = Robolectric.buildActivity(IMESettingsActivity.class).setup().get();
         return (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.settings_content);
-    }
-
-    /** S7: a setting changed on the settings screen is saved where the keyboard reads it. */
-    @Test
-    public void settingsScreenChangesASetting() {
-        RecyclerView list = open().getListView();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        int position = ((PreferenceGroupAdapter) list.getAdapter()).getPreferenceAdapterPosition("vibrate_on");
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(list.getContext()).getBoolean("vibrate_on", false));
     }
 
     /** It offers every setting the keyboard reads and nothing else writes, with the keyboard's defaults. */

@@ -198,8 +198,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     public List<String> allWords = new ArrayList<>();
 
     /**
-     * Acts only on an actual change of shift state, and only when the view has a keyboard; the
-     * space key label is then redrawn.
+     * Acts only on an actual change of the language-bar flag, and only when the view has a
+     * keyboard; the space key label is then redrawn.
      */
     public void updateKeyboardMode(boolean shifted) {
         KeyboardSwitcher keyboardSwitcher = this.keyboardSwitcher;

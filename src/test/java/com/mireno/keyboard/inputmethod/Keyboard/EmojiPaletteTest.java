@@ -1,7 +1,6 @@
 package com.mireno.keyboard.inputmethod.Keyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -120,12 +119,12 @@ public class EmojiPaletteTest {
         assertEquals(0, EmojiSpec.minSdkOf("1F602"));
         assertEquals(0x1F602, EmojiSpec.parseCode("1F602"));
         assertEquals("\uD83D\uDE02", EmojiSpec.parseLabel("1F602"));
-        assertNull(EmojiSpec.parseOutputText("1F602"));
+        assertEquals("\uD83D\uDE02", EmojiSpec.parseOutputText("1F602"));
 
         assertEquals(24, EmojiSpec.minSdkOf("1F917||24"));
         assertEquals(0x1F917, EmojiSpec.parseCode("1F917||24"));
         assertEquals("\uD83E\uDD17", EmojiSpec.parseLabel("1F917||24"));
-        assertNull(EmojiSpec.parseOutputText("1F917||24"));
+        assertEquals("\uD83E\uDD17", EmojiSpec.parseOutputText("1F917||24"));
 
         assertEquals(19, EmojiSpec.minSdkOf("2764|2764,FE0F|19"));
         assertEquals(-4, EmojiSpec.parseCode("2764|2764,FE0F|19"));

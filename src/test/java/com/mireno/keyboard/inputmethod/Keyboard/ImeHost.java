@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import app.keyboard.panel.KeyboardLayout;
+import app.settings.PreferenceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -26,6 +27,8 @@ public class ImeHost {
     public final LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
 
     public ImeHost(int inputType) {
+        // The helper keeps the first context it was given; each test has a new application.
+        PreferenceHelper.instance = null;
         editText.setInputType(inputType);
         activity.setContentView(editText);
         editText.requestFocus();

@@ -146,7 +146,6 @@ public class LanguagesTest {
 
     @Test
     public void easyUrduToggleKeepsItsSetting() {
-        PreferenceHelper.instance = null;
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT);
         LatinIME.easyUrduSwitch.performClick();
         ShadowLooper.idleMainLooper();

@@ -97,7 +97,9 @@ public class OptionsTest {
 
     @After
     public void restoreSystem() {
-        ReflectionHelpers.setStaticField(invoker, "sServiceCache", imeService);
+        if (invoker != null) {
+            ReflectionHelpers.setStaticField(invoker, "sServiceCache", imeService);
+        }
     }
 
     String startedScreen() {

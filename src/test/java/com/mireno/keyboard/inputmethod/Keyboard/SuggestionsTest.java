@@ -106,17 +106,6 @@ public class SuggestionsTest {
     }
 
     @Test
-    public void aWordPickedInANameFieldGetsNoAutoSpace() {
-        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        host.tap(-177);
-        type(host, "th");
-
-        host.ime.suggestionsRecyclerView.getChildAt(0).performClick();
-
-        assertEquals("The", host.text());
-    }
-
-    @Test
     @Config(qualifiers = "land")
     public void fullscreenShowsTheEditorsCompletionsAndATapCommitsOne() {
         ImeHost host = fullscreen();

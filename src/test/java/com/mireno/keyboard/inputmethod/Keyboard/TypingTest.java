@@ -1,6 +1,7 @@
 package com.mireno.keyboard.inputmethod.Keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,8 @@ public class TypingTest {
     @Test
     public void lettersComposeSpaceCommitsAndSentencesStartCapitalised() {
         ImeHost host = start(InputType.TYPE_CLASS_TEXT);
+        assertTrue(host.ime.softKeyboardView.isShown());
+        assertTrue(LatinIME.candidateContainer.isShown());
 
         type(host, "hi");
         assertEquals("Hi", host.text());

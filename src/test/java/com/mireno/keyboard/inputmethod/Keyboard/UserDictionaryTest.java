@@ -53,22 +53,22 @@ public class UserDictionaryTest {
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT);
         LatinIME ime = host.ime;
         host.tap(-177);
-        type(host, "mireno ");
-        assertEquals(1, saved(ime, "Mireno"));
-        type(host, "mir");
-        assertEquals(Collections.singletonList("Mireno"), strip(ime));
+        type(host, "gopal ");
+        assertEquals(1, saved(ime, "Gopal"));
+        type(host, "gop");
+        assertEquals(Collections.singletonList("Gopal"), strip(ime));
 
         AlertDialog dialog = longPressFirstInStrip(ime);
-        assertEquals("'Mireno'\n will be removed from user dictionary words.",
+        assertEquals("'Gopal'\n will be removed from user dictionary words.",
                 ((TextView) dialog.findViewById(R.id.remove_word)).getText().toString());
         dialog.findViewById(R.id._cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(1, saved(ime, "Mireno"));
+        assertEquals(1, saved(ime, "Gopal"));
 
         longPressFirstInStrip(ime).findViewById(R.id._remove).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
-        assertEquals(0, saved(ime, "Mireno"));
+        assertEquals(0, saved(ime, "Gopal"));
         assertEquals("Removed", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), strip(ime));
     }
