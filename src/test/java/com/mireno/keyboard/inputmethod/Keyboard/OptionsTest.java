@@ -73,13 +73,13 @@ public class OptionsTest {
         return host;
     }
 
-    /** Long-presses the globe key, then taps the key with this code on the settings popup it opens. */
-    static void popupKey(ImeHost host, int code) {
-        KeyboardLayout.Key globe = host.key(-177);
+    /** Long-presses the key with code held, then taps the key with this code on the popup it opens. */
+    static void popupKey(ImeHost host, int held, int code) {
+        KeyboardLayout.Key pressed = host.key(held);
         SoftKeyboardView view = host.ime.softKeyboardView;
-        touch(view, MotionEvent.ACTION_DOWN, globe.x + globe.width / 2f, globe.y + globe.height / 2f);
+        touch(view, MotionEvent.ACTION_DOWN, pressed.x + pressed.width / 2f, pressed.y + pressed.height / 2f);
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
-        touch(view, MotionEvent.ACTION_UP, globe.x + globe.width / 2f, globe.y + globe.height / 2f);
+        touch(view, MotionEvent.ACTION_UP, pressed.x + pressed.width / 2f, pressed.y + pressed.height / 2f);
         KeyboardActions popup = (KeyboardActions) view.popupWindow.getContentView();
         for (KeyboardLayout.Key key : popup.getKeyboard().keys) {
             if (key.codes[0] == code) {
@@ -109,7 +109,7 @@ public class OptionsTest {
     @Test
     public void optionsKeyShowsTheDialogWhoseItemsOpenThePickerAndTheSettings() throws Exception {
         ImeHost host = start(2);
-        popupKey(host, -176);
+        popupKey(host, -177, -176);
         AlertDialog dialog = host.ime.optionsDialog;
         assertTrue(dialog.isShowing());
         assertEquals(2, shadowOf(dialog).getItems().length);
@@ -117,7 +117,7 @@ public class OptionsTest {
         assertTrue(asked.contains("showInputMethodPickerFromClient"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        popupKey(host, -176);
+        popupKey(host, -177, -176);
         shadowOf(host.ime.optionsDialog).clickOnItem(1);
         ShadowLooper.idleMainLooper();
         assertFalse(host.ime.optionsDialog.isShowing());
@@ -127,18 +127,18 @@ public class OptionsTest {
     @Test
     public void withOneInputMethodTheOptionsKeyOpensTheSettingsAndThePickerKeyThePicker() throws Exception {
         ImeHost host = start(1);
-        popupKey(host, -176);
+        popupKey(host, -177, -176);
         assertEquals(IMESettingsActivity.class.getName(), startedScreen());
         assertNull(host.ime.optionsDialog);
 
-        popupKey(host, -178);
+        popupKey(host, -177, -178);
         assertTrue(asked.contains("showInputMethodPickerFromClient"));
     }
 
     @Test
     public void hideKeysAndASwipeDownHideTheKeyboard() throws Exception {
         ImeHost host = start(2);
-        popupKey(host, -176);
+        popupKey(host, -177, -176);
         // -3 leaves the keyboard while the options dialog shows; -4 always hides it.
         host.ime.onKey(-3, new int[]{-3}, 0, 0);
         assertFalse(asked.contains("hideMySoftInput"));

@@ -39,9 +39,9 @@ public class ShiftSymbolsTest {
         type(host, "d");
         assertEquals("ABcd", host.text());
 
-        // Caps lock (key 9013, on no layout) is taken while shifted; shift releases it.
+        // Caps lock (CAPS on the shift key's popup) is taken while shifted; shift releases it.
         host.tap(-1);
-        host.ime.onKey(9013, new int[]{9013}, 0, 0);
+        OptionsTest.popupKey(host, -1, 9013);
         assertTrue(host.key(-1).checked);
         type(host, "ef");
         host.tap(-1);
