@@ -19,28 +19,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeBackgroundActivityTest {
 
-    /** S6: pick a colour, apply it; the keyboard's colour background keys are saved. */
+    /**
+     * S6: hue across, saturation down, brightness on the bar make the colour; Apply saves the
+     * keyboard's colour background keys, and the screen reopens on the saved colour.
+     */
     @Test
     public void pickedColourIsApplied() {
-        ChangeBackgroundActivity screen = Robolectric.buildActivity(ChangeBackgroundActivity.class).setup().get();
-        touch(screen.colorGradientView, 1 / 3f, 0f);
-        screen.findViewById(R.id.background_apply).performClick();
-        SharedPreferences prefs = screen.prefs;
-        assertEquals(Color.GREEN, prefs.getInt("keyboard_background_color", 0));
-        assertTrue(prefs.getBoolean("keyboard_theme_other", false));
-        assertFalse(prefs.getBoolean("keyboard_background_imageb", true));
-        assertFalse(prefs.getBoolean("keyboard_thame_basic", true));
-    }
-
-    /** Hue across, saturation down, brightness on the bar; the screen reopens on the saved colour. */
-    @Test
-    public void colourAreaAndBrightnessBarMakeTheColour() {
         ChangeBackgroundActivity screen = Robolectric.buildActivity(ChangeBackgroundActivity.class).setup().get();
         touch(screen.colorGradientView, 2 / 3f, 0.5f);
         touch(screen.brightnessGradientView, 0.5f, 0.5f);
         int expected = Color.HSVToColor(new float[]{240f, 0.5f, 0.5f});
         assertEquals(expected, ((ColorDrawable) screen.previewView.getBackground()).getColor());
         screen.findViewById(R.id.background_apply).performClick();
+        SharedPreferences prefs = screen.prefs;
+        assertEquals(expected, prefs.getInt("keyboard_background_color", 0));
+        assertTrue(prefs.getBoolean("keyboard_theme_other", false));
+        assertFalse(prefs.getBoolean("keyboard_background_imageb", true));
+        assertFalse(prefs.getBoolean("keyboard_thame_basic", true));
         ChangeBackgroundActivity again = Robolectric.buildActivity(ChangeBackgroundActivity.class).setup().get();
         assertEquals(expected, ((ColorDrawable) again.previewView.getBackground()).getColor());
     }
