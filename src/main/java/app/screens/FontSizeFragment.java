@@ -267,7 +267,7 @@ public class FontSizeFragment extends Fragment implements ResultCallback, View.O
         applyTypeface(getActivity(), fontIndex);
         for (int keyIndex = 0; keyIndex < keyButtons.length; keyIndex++) {
             if (textColor.equals("")) {
-                int defaultColor = getResources().getColor(R.color.key_text_color_dark);
+                int defaultColor = Color.BLACK;
                 keyButtons[keyIndex].setTextColor(defaultColor);
             } else {
                 keyButtons[keyIndex].setTextColor(Color.parseColor(textColor));

@@ -49,6 +49,7 @@ public class FontsActivityTest {
 
         FontSizeFragment sizeTab = (FontSizeFragment) page(fonts, 1);
         assertEquals(15, sizeTab.seekBar.getProgress());
+        assertEquals(Color.BLACK, sizeTab.keyButtons[0].getCurrentTextColor());
         assertTrue(sizeTab.mediumRadio.isChecked());
         sizeTab.largeRadio.performClick();
         assertEquals(18, prefs.getInt("keyboard_key_text_size", 0));

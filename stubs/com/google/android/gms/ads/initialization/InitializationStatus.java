@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads 19.x), written for this project: the SDK is
-// served only from Google's Maven repository, which is not reachable here. It has no ad network behind it:
+// not served by the registries this project can reach. It has no ad network behind it:
 // every load fails, nothing is ever shown, and only the members the app calls exist.
 package com.google.android.gms.ads.initialization;
 

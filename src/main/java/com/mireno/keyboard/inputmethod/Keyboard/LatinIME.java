@@ -788,8 +788,9 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
 
     /**
      * Returns the editor's caps mode for TYPE_TEXT_FLAG_CAP_SENTENCES (16384). It returns 0 when
-     * auto-capitalization is off or the editor has no input type. Querying the editor also turns
-     * auto-shift on in the keyboard view.
+     * auto-capitalization is off, the editor has no input type, or the language is Urdu (ur_PK, the
+     * Bangla keyboard, whose shifted keys are other letters, not capitals). Querying the editor
+     * also turns auto-shift on in the keyboard view.
      */
     public final int getCapsMode(InputConnection inputConnection) {
         EditorInfo currentInputEditorInfo = getCurrentInputEditorInfo();
@@ -797,9 +798,9 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         if (autoCapitalization) {
             String currentLanguage = languageManager.getCurrentLanguage();
             if (currentLanguage.length() > 2) {
-                currentLanguage.substring(0, 2);
+                currentLanguage = currentLanguage.substring(0, 2);
             }
-            if (currentInputEditorInfo != null && currentInputEditorInfo.inputType != 0) {
+            if (!currentLanguage.equals("ur") && currentInputEditorInfo != null && currentInputEditorInfo.inputType != 0) {
                 capsMode = inputConnection.getCursorCapsMode(16384);
                 softKeyboardView.setAutoShift(true);
             }
@@ -1382,7 +1383,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
 
     /**
      * Acts only with a connection, an editor, and isSymbolsKeyboard() true. Shift is set from the
-     * caps mode. If locked while ThemeFlags.enabled is false, caps lock is dropped, so the shift
+     * caps mode, which never shifts the Bangla keyboard. If locked while ThemeFlags.enabled is false, caps lock is dropped, so the shift
      * key's lock lasts one letter and only a lock set by key 9013 survives.
      */
     public void updateAutoCapitalization(EditorInfo editorInfo) {

@@ -94,6 +94,13 @@ public class LanguagesTest {
     }
 
     @Test
+    public void theBanglaKeyboardIsNotShiftedAtTheStartOfAField() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        TypingTest.type(host, "\u0995\u0996");
+        assertEquals("\u0995\u0996", host.text());
+    }
+
+    @Test
     public void aListChosenInSettingsIsUsedAndWrapsBothWays() {
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT);
         prefs().edit().putString("selected_languages", "en_US,hi_IN,ur_PK,").commit();
