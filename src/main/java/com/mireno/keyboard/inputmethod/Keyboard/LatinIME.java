@@ -1383,8 +1383,9 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
 
     /**
      * Acts only with a connection, an editor, and isSymbolsKeyboard() true. Shift is set from the
-     * caps mode, which never shifts the Bangla keyboard. If locked while ThemeFlags.enabled is false, caps lock is dropped, so the shift
-     * key's lock lasts one letter and only a lock set by key 9013 survives.
+     * caps mode, which never shifts the Bangla keyboard. If locked while ThemeFlags.enabled is
+     * false, caps lock is dropped, so the shift key's lock lasts one letter and only a lock set by
+     * key 9013 survives.
      */
     public void updateAutoCapitalization(EditorInfo editorInfo) {
         KeyboardSwitcher keyboardSwitcher2 = keyboardSwitcher;
