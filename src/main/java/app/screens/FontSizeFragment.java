@@ -295,17 +295,18 @@ public class FontSizeFragment extends Fragment implements ResultCallback, View.O
     }
 
     /**
-     * Size ranges map to radios: 10-11 small, 12-14 medium, 15-17 large, 18-19 huge. For example,
-     * 15 checks "large". Sizes below 10 or at 20 and above change nothing.
+     * Size ranges map to radios: 10-12 small, 13-15 medium, 16-18 large, 19-20 huge, so each
+     * radio's own size checks that radio. For example, 15 checks "medium". Sizes below 10 or above
+     * 20 change nothing.
      */
     public void selectRadioForSize() {
-        if (textSize >= 10 && textSize < 12) {
+        if (textSize >= 10 && textSize <= 12) {
             smallRadio.setChecked(true);
-        } else if (textSize >= 12 && textSize < 15) {
+        } else if (textSize > 12 && textSize <= 15) {
             mediumRadio.setChecked(true);
-        } else if (textSize >= 15 && textSize < 18) {
+        } else if (textSize > 15 && textSize <= 18) {
             largeRadio.setChecked(true);
-        } else if (textSize >= 18 && textSize < 20) {
+        } else if (textSize > 18 && textSize <= 20) {
             hugeRadio.setChecked(true);
         }
     }

@@ -136,9 +136,10 @@ public class FontsFragment extends Fragment implements ResultCallback
             // row sets it here.
             if(Build.VERSION.SDK_INT>=28?(position==2):(position==11)){
                 typeface = ResourcesCompat.getFont(requireContext(),R.font.acme);
+            } else {
+                typeface = null;
             }
-            // typeface is an adapter field, so once set it is also applied to every row bound
-            // afterwards, and stays null until then.
+            // Every other row shows the default face.
             fontHolder.sampleText.setTypeface(typeface);
 
             // Read on every bind so a selection committed from a click shows on the next notify;

@@ -63,6 +63,8 @@ public class VoiceInputActivity extends Activity {
 
                 // Every error code shows the same network message, whatever the cause.
                 Toast.makeText(context, "Check your internet Connection.", Toast.LENGTH_SHORT).show();
+                // The session is over, so the recognizer lets go of its service connection.
+                recognizer.destroy();
             }
 
             @Override
@@ -70,15 +72,15 @@ public class VoiceInputActivity extends Activity {
                 ArrayList<String> voiceResults = resultsBundle.getStringArrayList(
                         SpeechRecognizer.RESULTS_RECOGNITION);
 
-                if (voiceResults == null) {
+                if (voiceResults == null || voiceResults.isEmpty()) {
                     System.out.println("No voice results");
                 } else {
-                    // Only the first, highest ranked hypothesis is used; an empty list would throw
-                    // here since only null is checked.
+                    // Only the first, highest ranked hypothesis is used.
                     String text = voiceResults.get(0);
                     // newCursorPosition 1 leaves the cursor just after the inserted text.
                     inputConnection.commitText(text, 1);
                 }
+                recognizer.destroy();
             }
 
             @Override

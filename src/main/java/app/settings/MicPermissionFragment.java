@@ -41,7 +41,11 @@ public class MicPermissionFragment extends Fragment {
         // Only request code 100 is handled; any denial reports failure with a message, and success
         // needs all results granted.
         if (requestCode == 100) {
-            // An empty grantResults array skips the loop and reports success.
+            // A cancelled request gives an empty grantResults array, which is a refusal too.
+            if (grantResults.length == 0) {
+                listener.onPermissionResult(false, getResources().getString(R.string.ds_mic_permissions_required));
+                return;
+            }
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     // if only one permission is not granted, directly finish

@@ -26,24 +26,27 @@ public class EmojiTextView extends TextView {
     }
 
     /**
-     * Text is set only when code points were decoded, so an icon skipped for SDK level leaves the
-     * recycled view's previous text in place.
+     * Text is set only when code points were decoded; an icon skipped for SDK level, or none,
+     * clears the recycled view's previous text.
      */
     public void setIconKey(EmojiIconKey emojiIconKey) {
         iconKey = emojiIconKey;
         if (iconKey != null && iconKey.codePoints != null) {
             setText(iconKey.text);
+        } else {
+            setText("");
         }
     }
 
     /**
-     * The emoji typeface is looked up here but never applied; text is passed through unchanged.
+     * Non-empty text is shown in the emoji typeface.
      */
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         Typeface typeface;
         if (text != null && !text.equals("")) {
             typeface = emojiTypeface;
+            setTypeface(typeface);
         }
         super.setText(text, type);
     }

@@ -1,6 +1,7 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.mireno.keyboard.activities.FontsActivityTest.page;
 
 import android.content.SharedPreferences;
@@ -45,6 +46,12 @@ public class FontsTabsTest {
         sizeTab = (FontSizeFragment) page(open().get(), 1);
         assertEquals(14, sizeTab.seekBar.getProgress());
         assertEquals(14, prefs.getInt("keyboard_key_text_size", 0));
+
+        // A preset's own size selects that preset again and keeps the size.
+        sizeTab.textSize = 18;
+        sizeTab.selectRadioForSize();
+        assertTrue(sizeTab.largeRadio.isChecked());
+        assertEquals(18, prefs.getInt("keyboard_key_text_size", 0));
     }
 
     /** The colour tab shows the saved colour in its picker and keys, at the keyboard's default size. */

@@ -20,8 +20,9 @@ public class DpadLeftClickListener implements View.OnClickListener {
             TextEditingPanel textEditingPanel = this.host;
             ExtractedText extractedText = textEditingPanel.ime.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
             if (!(extractedText == null || extractedText.text == null)) {
-                int selectionStart = extractedText.selectionStart;
-                int selectionEnd = extractedText.selectionEnd;
+                // The extract's offsets count from its startOffset in the field.
+                int selectionStart = extractedText.startOffset + extractedText.selectionStart;
+                int selectionEnd = extractedText.startOffset + extractedText.selectionEnd;
                 // An end of 0 gives -1. The selection range depends on how the editor handles this
                 // value.
                 textEditingPanel.ime.getCurrentInputConnection().setSelection(selectionStart, selectionEnd - 1);

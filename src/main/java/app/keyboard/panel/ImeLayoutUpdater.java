@@ -33,7 +33,7 @@ public class ImeLayoutUpdater implements Runnable {
             panel.keyboardView = (SoftKeyboardView) keyboard.inputLayout.findViewById(R.id.keyboard);
 
             // Re-attach the panel once the keyboard view has been measured
-            if (panel.keyboardSwitcher != null && panel.keyboardView.getMeasuredHeight() > 0) {
+            if (panel.keyboardSwitcher != null && panel.keyboardView != null && panel.keyboardView.getMeasuredHeight() > 0) {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT

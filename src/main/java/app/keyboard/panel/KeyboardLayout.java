@@ -154,6 +154,7 @@ public class KeyboardLayout
             Log.e("Keyboard", "Parse error:" + ex);
             ex.printStackTrace();
         }
+        xml.close();
         // Drops the trailing gap, but this is the keyboard-level verticalGap, not the last row's
         // own gap.
         this.totalHeight = y - this.verticalGap;

@@ -158,23 +158,25 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
             Configuration configuration = resources.getConfiguration();
             Locale locale = configuration.locale;
             // The resource locale is changed for a moment so the keyboard XML loads in the
-            // keyboard's locale. It is put back after the build, so an exception thrown between
-            // these points leaves it unrestored.
+            // keyboard's locale. It is put back after the build, even when the build throws.
             configuration.locale = this.locale;
             resources.updateConfiguration(configuration, null);
-            if (themedContext != null) {
-                result = new LanguageKeyboardView(themedContext, keyboardId.layoutId, keyboardId.modeId, keyboardStyle);
-            } else {
-                result = new LanguageKeyboardView(this.latinIme, keyboardId.layoutId, keyboardId.modeId, 0);
+            try {
+                if (themedContext != null) {
+                    result = new LanguageKeyboardView(themedContext, keyboardId.layoutId, keyboardId.modeId, keyboardStyle);
+                } else {
+                    result = new LanguageKeyboardView(this.latinIme, keyboardId.layoutId, keyboardId.modeId, 0);
+                }
+                // This needs softKeyboardView to be non-null because it reads colours from the view.
+                result.setKeyboardLanguage(this.languageSet, this.hasLanguageBar, this.softKeyboardView.getLanguagebarTextColor(), this.softKeyboardView.getLanguagebarShadowColor(), this.languageKeyMode);
+                if (keyboardId.isInitial) {
+                    result.markShiftKey();
+                }
+                this.keyboardCache.put(keyboardId, new SoftReference<>(result));
+            } finally {
+                configuration.locale = locale;
+                resources.updateConfiguration(configuration, null);
             }
-            // This needs softKeyboardView to be non-null because it reads colours from the view.
-            result.setKeyboardLanguage(this.languageSet, this.hasLanguageBar, this.softKeyboardView.getLanguagebarTextColor(), this.softKeyboardView.getLanguagebarShadowColor(), this.languageKeyMode);
-            if (keyboardId.isInitial) {
-                result.markShiftKey();
-            }
-            this.keyboardCache.put(keyboardId, new SoftReference<>(result));
-            configuration.locale = locale;
-            resources.updateConfiguration(configuration, null);
         }
         return result;
     }

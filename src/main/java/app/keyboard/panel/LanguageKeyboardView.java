@@ -487,6 +487,8 @@ public class LanguageKeyboardView extends KeyboardLayout {
                     LatinIME.closeIcon.getDrawable().setTint(ContextCompat.getColor(context, R.color.white));
                     LatinIME.themesIcon.getDrawable().setTint(ContextCompat.getColor(context, R.color.white));
                 }
+                // The back icon takes the label's colour, as the other bar icons do in every theme.
+                LatinIME.backIcon.getDrawable().setTint(LatinIME.switchLanguageLabel.getCurrentTextColor());
 
 
                 // The hint icon follows the requested state, not the stored one.
@@ -763,7 +765,7 @@ public class LanguageKeyboardView extends KeyboardLayout {
             }
             if (isQwerty) {
 
-                shiftKey.hintIcon = context.getResources().getDrawable(R.drawable.ic_all_small);
+                shiftKey.hintIcon = context.getResources().getDrawable(isSystemShifted ? R.drawable.ic_all_capital : R.drawable.ic_all_small);
                 if (!LatinIME.keyTextColor.equals("")){
 
                     if (LatinIME.keyboardTheme == 1){
@@ -777,7 +779,6 @@ public class LanguageKeyboardView extends KeyboardLayout {
                     } else {
                         shiftKey.hintIcon.setTint(Color.parseColor(LatinIME.keyTextColor));
                     }
-                    shiftKey.hintIcon.setTint(Color.parseColor(LatinIME.keyTextColor));
 
                 }else {
                     shiftKey.hintIcon.setTint(Color.parseColor("#26a59a"));

@@ -73,6 +73,8 @@ public class LanguageSelector {
             // Builds "language_COUNTRY", or only "language" when the system locale has no country.
             fallbackLanguage = systemLocale.getLanguage() + (TextUtils.isEmpty(country) ? "" : "_"+country);
 
+            // Forgotten, so that storing the same list again is a change.
+            savedLanguages = null;
             // Returns false when already degraded, so repeated calls report no change.
             if (locales.length == 0) return false;
 

@@ -26,8 +26,9 @@ public class MoveCursorRightListener implements View.OnClickListener {
                     .getCurrentInputConnection()
                     .getExtractedText(new ExtractedTextRequest(), 0);
             if(selectedText != null && selectedText.text != null){
-                int start = selectedText.selectionStart;
-                int end = selectedText.selectionEnd;
+                // The extract's offsets count from its startOffset in the field.
+                int start = selectedText.startOffset + selectedText.selectionStart;
+                int end = selectedText.startOffset + selectedText.selectionEnd;
                 panel.ime
                         .getCurrentInputConnection()
                         .setSelection(start, end + 1);

@@ -138,7 +138,7 @@ public class ChangeImageActivityTest {
         assertEquals("Applied", tab.applyingText.getText().toString());
     }
 
-    /** A reopened tab shows the applied picture as Applied; tapping it keeps the picture. */
+    /** A reopened tab shows the applied picture as Applied; tapping it keeps the picture, in either tab. */
     @Test
     public void appliedTabKeepsItsPicture() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -148,5 +148,11 @@ public class ChangeImageActivityTest {
         assertEquals("Applied", tab.applyingText.getText().toString());
         tab.applyCard.performClick();
         assertEquals("/applied.jpg", prefs.getString("background_portrait", ""));
+
+        prefs.edit().putString("background_landscape", "/wide.jpg").commit();
+        LandscapeBackgroundFragment wideTab = (LandscapeBackgroundFragment) Robolectric.buildActivity(ChangeImageActivity.class)
+                .setup().get().getSupportFragmentManager().getFragments().get(1);
+        wideTab.applyCard.performClick();
+        assertEquals("/wide.jpg", prefs.getString("background_landscape", ""));
     }
 }

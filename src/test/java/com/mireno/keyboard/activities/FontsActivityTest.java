@@ -1,6 +1,7 @@
 package com.mireno.keyboard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,9 @@ public class FontsActivityTest {
 
         FontsFragment fontTab = (FontsFragment) page(fonts, 0);
         FontsFragment.FontViewHolder row = (FontsFragment.FontViewHolder) fontTab.recyclerView.findViewHolderForAdapterPosition(3);
+        // Only row 2 previews the acme face; rows bound after it keep the default one.
+        FontsFragment.FontViewHolder acmeRow = (FontsFragment.FontViewHolder) fontTab.recyclerView.findViewHolderForAdapterPosition(2);
+        assertNotSame(acmeRow.sampleText.getTypeface(), row.sampleText.getTypeface());
         row.title.performClick();
         assertEquals(3, prefs.getInt("keyboard_font", 0));
         fontTab.recyclerView.measure(0, 0);

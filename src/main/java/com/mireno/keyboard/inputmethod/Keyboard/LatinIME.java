@@ -646,9 +646,9 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         }
         if (!wordEnded) {
             TextEntryState.recordKey(' ', true);
-            if (currentInputConnection != null) {
-                currentInputConnection.endBatchEdit();
-            }
+        }
+        if (currentInputConnection != null) {
+            currentInputConnection.endBatchEdit();
         }
     }
 
@@ -734,6 +734,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             easyUrduSwitch.setVisibility(View.INVISIBLE);
             themesIcon.setVisibility(View.VISIBLE);
             prefsEditor.putBoolean("easy_urdu", false);
+            prefsEditor.apply();
             urduTyping = false;
         } else {
             easyUrduSwitch.setVisibility(View.INVISIBLE);
@@ -853,6 +854,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             cursor.close();
             wordDatabase.close();
 
+            allWords.clear();
             allWords.addAll(retrieveWords);
             retrieveWords.addAll(words);
             // For prefixes longer than two characters, fuzzyMatches is replaced by words starting
@@ -2126,9 +2128,10 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 res.getBoolean(R.bool.default_fullscreen_override));
         forceKeyboardOn = defaultSharedPreferences.getBoolean("force_keyboard_on",
                 res.getBoolean(R.bool.default_force_keyboard_on));
-        InputStream stream = getResources().openRawResource(R.raw.dict_en_bn);
-        // The dictionary is built once and shared through Dictionary.instance.
+        // The dictionary is built once and shared through Dictionary.instance, which closes the
+        // stream after reading it.
         if (Dictionary.instance == null) {
+            InputStream stream = getResources().openRawResource(R.raw.dict_en_bn);
             Dictionary.instance = new Dictionary(stream);
         }
         mainDictionary = Dictionary.instance;
@@ -2215,6 +2218,10 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     @Override
     public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
         loadPreferences();
+        // The receiver of the previous start goes, so only one stays registered.
+        if (connectivityReceiver != null) {
+            unregisterReceiver(connectivityReceiver);
+        }
         connectivityReceiver = new ConnectivityReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -2679,6 +2686,9 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     @Override
     public void onDestroy() {
         unregisterReceiver(ringerModeReceiver);
+        if (connectivityReceiver != null) {
+            unregisterReceiver(connectivityReceiver);
+        }
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.InputType;
@@ -20,6 +21,7 @@ import emoji.picker.EmojiCategory;
 import emoji.picker.EmojiIconKey;
 import emoji.picker.EmojiPalette;
 import emoji.picker.EmojiSpec;
+import emoji.picker.EmojiTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +114,23 @@ public class EmojiPaletteTest {
         assertEquals(20, recents.getCount());
         assertEquals(((EmojiIconKey) smileys.getItem(21)).code, ((EmojiIconKey) recents.getItem(0)).code);
         assertEquals(((EmojiIconKey) smileys.getItem(2)).code, ((EmojiIconKey) recents.getItem(19)).code);
+    }
+
+    /** A recycled icon view shows its new icon in the emoji face, and nothing for one this device can't show. */
+    @Test
+    public void aRecycledIconViewShowsOnlyItsOwnIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emoji_recents", "[\"1F602\",\"1F917||99\"]").commit();
+        EmojiCategory.recentsChanged = true;
+        EmojiPalette.EmojiIconAdapter recents = new EmojiPalette(context, null, null).new EmojiIconAdapter(context, EmojiCategory.RECENTS);
+        EmojiTextView view = (EmojiTextView) recents.getView(0, null, new GridView(context));
+        view.setEmojiTypeface(Typeface.MONOSPACE);
+        recents.getView(0, view, null);
+        assertEquals("\uD83D\uDE02", view.getText().toString());
+        assertSame(Typeface.MONOSPACE, view.getTypeface());
+
+        recents.getView(1, view, null);
+        assertEquals("", view.getText().toString());
     }
 
     @Test

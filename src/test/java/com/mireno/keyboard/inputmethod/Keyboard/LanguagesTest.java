@@ -149,6 +149,11 @@ public class LanguagesTest {
         assertEquals(0, selector.locales.length);
         assertEquals("en_US", selector.getCurrentLanguage());
         assertEquals(selector.systemLocale, selector.getCurrentLocale());
+
+        // The list stored before the empty one is taken up again.
+        editor.putString("selected_languages", "en,ur_PK").commit();
+        assertTrue(selector.loadLanguages(prefs()));
+        assertEquals(2, selector.locales.length);
     }
 
     @Test

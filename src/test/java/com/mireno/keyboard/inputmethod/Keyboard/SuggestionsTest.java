@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.keyboard.panel.TextEntryState;
+
 import com.mireno.keyboard.alphaapps.avrokeyboard.R;
 
 import org.junit.Test;
@@ -103,6 +105,33 @@ public class SuggestionsTest {
 
         assertEquals(thi, ime.suggestionAdapter.items);
         assertEquals(thi, ime.candidateView.suggestions);
+    }
+
+    /** A pick while a word is being corrected ends the batch edit that it opens. */
+    @Test
+    public void aPickWhileCorrectingEndsItsBatchEdit() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT);
+        final int[] openBatches = {0};
+        InputConnection connection = new InputConnectionWrapper(host.editText.onCreateInputConnection(host.info), true) {
+            @Override
+            public boolean beginBatchEdit() {
+                openBatches[0]++;
+                return super.beginBatchEdit();
+            }
+
+            @Override
+            public boolean endBatchEdit() {
+                openBatches[0]--;
+                return super.endBatchEdit();
+            }
+        };
+        ((InputMethod) host.ime.onCreateInputMethodInterface()).restartInput(connection, host.info);
+        TextEntryState.state = TextEntryState.TextEntryStateValue.CORRECTING;
+
+        host.ime.onSuggestionPicked(1, "hello");
+
+        assertEquals("hello", host.text());
+        assertEquals(0, openBatches[0]);
     }
 
     @Test

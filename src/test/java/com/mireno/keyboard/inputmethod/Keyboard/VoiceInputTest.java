@@ -2,6 +2,7 @@ package com.mireno.keyboard.inputmethod.Keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -49,9 +50,12 @@ public class VoiceInputTest {
                 new ArrayList<>(Arrays.asList("hello there", "hello their")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         assertEquals("hello there", host.text());
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
 
+        listen();
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
         assertEquals("Check your internet Connection.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
 
         host.tap(-177);
         assertEquals("en", listen());
