@@ -16,7 +16,7 @@ public class DpadLeftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ThemeFlags.asked) {
+        if (ThemeFlags.selectingOneByOne) {
             TextEditingPanel textEditingPanel = this.host;
             ExtractedText extractedText = textEditingPanel.ime.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
             if (!(extractedText == null || extractedText.text == null)) {

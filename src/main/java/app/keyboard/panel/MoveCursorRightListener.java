@@ -8,8 +8,8 @@ import android.view.inputmethod.ExtractedTextRequest;
 import app.settings.ThemeFlags;
 
 /**
- * Moves the cursor one step right, or grows the selection by one character when ThemeFlags.asked
- * is set.
+ * Moves the cursor one step right, or grows the selection by one character when
+ * ThemeFlags.selectingOneByOne is set.
  */
 public class MoveCursorRightListener implements View.OnClickListener {
     private final TextEditingPanel panel;
@@ -21,7 +21,7 @@ public class MoveCursorRightListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Selection mode keeps the start fixed and moves only the end.
-        if (ThemeFlags.asked) {
+        if (ThemeFlags.selectingOneByOne) {
             ExtractedText selectedText = panel.ime
                     .getCurrentInputConnection()
                     .getExtractedText(new ExtractedTextRequest(), 0);

@@ -80,7 +80,7 @@ public class TextEditingPanel {
         pressUpView.setOnClickListener(new DpadUpClickListener(this));
         pressDownView.setOnClickListener(new DpadDownClickListener(this));
         pressLeftView.setOnClickListener(new DpadLeftClickListener(this));
-        // The right arrow is the only one whose behaviour depends on ThemeFlags.asked.
+        // The left and right arrows depend on ThemeFlags.selectingOneByOne.
         pressRightView.setOnClickListener(new MoveCursorRightListener(this));
         selectAllView.setOnClickListener(new SelectAllListener(this));
         copyNowView.setOnClickListener(new CopyTextListener(this));

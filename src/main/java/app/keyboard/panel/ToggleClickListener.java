@@ -21,13 +21,13 @@ public class ToggleClickListener implements View.OnClickListener
         // Any nonzero mode counts as on, so a click from any other value resets to 0.
         if (this.owner.mode == 0) {
             // Static flag kept in step with the panel mode.
-            ThemeFlags.asked = true;
+            ThemeFlags.selectingOneByOne = true;
             this.owner.selectOneByOneView.setBackground(this.owner.context.getResources().getDrawable(R.drawable.blackpressedcheck));
             this.owner.selectOneByOneView.setTextColor(this.owner.context.getResources().getColor(R.color.white));
             ++this.owner.mode;
             return;
         }
-        ThemeFlags.asked = false;
+        ThemeFlags.selectingOneByOne = false;
         this.owner.selectOneByOneView.setBackground(this.owner.context.getResources().getDrawable(R.drawable.blackpressed));
         this.owner.selectOneByOneView.setTextColor(this.owner.context.getResources().getColor(R.color.newtext));
         this.owner.mode = 0;

@@ -993,7 +993,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         if (keyboardSwitcher.isSymbolsKeyboard()) {
             if (capsLock || forceOff) {
                 capsLock = false;
-                ThemeFlags.enabled = false;
+                ThemeFlags.capsLockKept = false;
                 keyboardSwitcher.setShifted(false);
             } else {
                 capsLock = true;
@@ -1006,26 +1006,26 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             return;
         }
         capsLock = false;
-        ThemeFlags.enabled = false;
+        ThemeFlags.capsLockKept = false;
         keyboardSwitcher.refreshKeyboard();
     }
 
     /**
      * Visibility 1 shows suggestions except in landscape (orientation 2). Visibility 2 never shows
-     * them and sets ThemeFlags.granted so the custom layout takes over. Any other value always
-     * shows them. The result feeds predictionOn.
+     * them and sets ThemeFlags.suggestionsHidden so the custom layout takes over. Any other
+     * value always shows them. The result feeds predictionOn.
      */
     public final boolean loadSuggestionSettings() {
         Log.d("suggetion", "loadSettings: " + suggestionVisibility);
         int visibility = suggestionVisibility;
         if (visibility == 1) {
-            ThemeFlags.granted = false;
+            ThemeFlags.suggestionsHidden = false;
             return orientation != 2;
         } else if (visibility != 2) {
-            ThemeFlags.granted = false;
+            ThemeFlags.suggestionsHidden = false;
             return true;
         } else {
-            ThemeFlags.granted = true;
+            ThemeFlags.suggestionsHidden = true;
             updateCandidateVisibility(true, false);
             return false;
         }
@@ -1385,9 +1385,9 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
 
     /**
      * Acts only with a connection, an editor, and isSymbolsKeyboard() true. Shift is set from the
-     * caps mode, which never shifts the Bangla keyboard. If locked while ThemeFlags.enabled is
-     * false, caps lock is dropped, so the shift key's lock lasts one letter and only a lock set by
-     * key 9013 survives.
+     * caps mode, which never shifts the Bangla keyboard. If locked while ThemeFlags.capsLockKept
+     * is false, caps lock is dropped, so the shift key's lock lasts one letter and only a lock set
+     * by key 9013 survives.
      */
     public void updateAutoCapitalization(EditorInfo editorInfo) {
         KeyboardSwitcher keyboardSwitcher2 = keyboardSwitcher;
@@ -1395,7 +1395,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         if (currentInputConnection != null && editorInfo != null && keyboardSwitcher.isSymbolsKeyboard()) {
             keyboardSwitcher.setShifted(shiftKeyState.isPending() || capsLock || getCapsMode(currentInputConnection) != 0);
             getCurrentInputEditorInfo();
-            if (capsLock && !ThemeFlags.enabled) {
+            if (capsLock && !ThemeFlags.capsLockKept) {
                 capsLock = false;
                 keyboardSwitcher2.setShifted(false);
                 if (softKeyboardView.getParent() != null) {
@@ -1678,7 +1678,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 break;
             }
             // Caps lock is turned on only when the keyboard view is currently shifted.
-            // ThemeFlags.enabled is set with it, which stops updateAutoCapitalization from
+            // ThemeFlags.capsLockKept is set with it, which stops updateAutoCapitalization from
             // clearing the lock.
             case 9013: {
                 handler.removeMessages(2);
@@ -1690,7 +1690,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                     if (switcherView != null) {
                         switcherView.setCapsLock(true);
                     }
-                    ThemeFlags.enabled = true;
+                    ThemeFlags.capsLockKept = true;
                 }
                 break;
             }
@@ -1883,9 +1883,9 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                             ic.endBatchEdit();
                         }
                     } else {
-                        // ThemeFlags.granted, set when suggestions are configured as hidden, shows
-                        // the custom layout in place of the suggestion strip.
-                        if (ThemeFlags.granted) {
+                        // ThemeFlags.suggestionsHidden, set when suggestions are configured as
+                        // hidden, shows the custom layout in place of the suggestion strip.
+                        if (ThemeFlags.suggestionsHidden) {
                             customLayout.setVisibility(View.VISIBLE);
                             suggestionsView.setVisibility(View.GONE);
                         } else {
@@ -2401,7 +2401,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         keyboardView.setPreviewEnabled(popupOn);
         keyboardView.setProximityCorrectionEnabled(true);
         // Prediction needs both a suitable field type and the suggestion setting. The earlier
-        // loadSuggestionSettings call only sets ThemeFlags.granted.
+        // loadSuggestionSettings call only sets ThemeFlags.suggestionsHidden.
         predictionOn = predictionOn && loadSuggestionSettings();
         if (recorrectionEnabled && predictionOn) {
             InputConnection currentInputConnection = getCurrentInputConnection();
