@@ -11,7 +11,7 @@ public class Placement {
 	public Vec2 position = new Vec2(0,0);
 	public int offsetX;	public int offsetY;
 	public float zoom = -1;
-	public float baseX;		public float baseY;
+	public float maxZoom;		public float minZoom;
 	public float speed;
 	
 	public int imageWidth;		public int imageHeight;
@@ -24,8 +24,8 @@ public class Placement {
 		startPoints = new Vec2[numMarkers];
 		endPoints = new Vec2[numMarkers];
 		// Copied once from the style; later style changes do not reach these fields.
-		baseX = config.radius;
-		baseY = config.offsetX;
+		maxZoom = config.maxZoom;
+		minZoom = config.minZoom;
 	}
 	
 	/**

@@ -1,14 +1,14 @@
 package app.image.display;
 
 /**
- * Placement reads radius and offsetX only once, in its constructor.
+ * Placement reads maxZoom and minZoom only once, in its constructor.
  */
 public class ShadowStyle {
 
-	public float radius = 10f;
-	public float offsetX = 0f;
-	public int offsetY = 0;
-	public int color = 0xC8000000;
+	public float maxZoom = 10f;
+	public float minZoom = 0f;
+	public int framePadding = 0;
+	public int overlayColor = 0xC8000000;
 	public int style = 0;
-	public float angle = 0f;
+	public float viewportRatio = 0f;
 }

@@ -12,10 +12,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import app.image.display.ShadowStyle;
 import app.image.display.Geometry;
 import app.image.display.PendingDisplay;
 import app.image.display.Placement;
-import app.image.display.ShadowStyle;
 import app.image.display.Vec2;
 
 /**
@@ -33,7 +33,7 @@ public class CropView extends ImageView {
 
 	public CropView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		overlayPaint.setColor(placement.config.color);
+		overlayPaint.setColor(placement.config.overlayColor);
 	}
 
 	public CropHelper getCropHelper() {
@@ -51,7 +51,7 @@ public class CropView extends ImageView {
 	 * Frame width over height; 0 takes the image's own ratio.
 	 */
 	public void setViewportRatio(float ratio) {
-		placement.config.angle = ratio;
+		placement.config.viewportRatio = ratio;
 		resetPlacement();
 		invalidate();
 	}
@@ -76,9 +76,9 @@ public class CropView extends ImageView {
 		Placement p = placement;
 		int width = getWidth();
 		int height = getHeight();
-		float ratio = p.config.angle == 0f ? getImageRatio() : p.config.angle;
-		p.frameWidth = width - 2 * p.config.offsetY;
-		p.frameHeight = height - 2 * p.config.offsetY;
+		float ratio = p.config.viewportRatio == 0f ? getImageRatio() : p.config.viewportRatio;
+		p.frameWidth = width - 2 * p.config.framePadding;
+		p.frameHeight = height - 2 * p.config.framePadding;
 		if (ratio > 0f) {
 			if (p.frameWidth / ratio <= p.frameHeight) {
 				p.frameHeight = (int) (p.frameWidth / ratio);
@@ -157,7 +157,7 @@ public class CropView extends ImageView {
 			float before = length(Placement.difference(p.endPoints[0], p.endPoints[1]));
 			float now = length(Placement.difference(p.startPoints[0], p.startPoints[1]));
 			if (before > 0f) {
-				p.zoom = Math.max(Math.max(coverZoom(), p.baseY), Math.min(p.zoom * now / before, p.baseX));
+				p.zoom = Math.max(Math.max(coverZoom(), p.minZoom), Math.min(p.zoom * now / before, p.maxZoom));
 				p.centerOffsets();
 			}
 		}
