@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 
 import app.background.ResultCallback;
 import app.keyboard.panel.KeyboardResources;
-import app.util.TextUtil;
 
 import com.mireno.keyboard.alphaapps.avrokeyboard.R;
 
@@ -326,7 +325,7 @@ public class FontSizeFragment extends Fragment implements ResultCallback, View.O
         // the bar reports after the step. Any other view routed here still re-saves the current
         // bar value.
         textSize = seekBar.getProgress();
-        previewText.setText(TextUtil.newBuilder("").append(textSize).toString());
+        previewText.setText(new StringBuilder("").append(textSize).toString());
         updateTextSizes();
         saveTextSize();
     }
@@ -356,7 +355,7 @@ public class FontSizeFragment extends Fragment implements ResultCallback, View.O
         for (int i = 0; i < keyButtons.length; i++) {
             keyButtons[i].setTextSize(textSize);
             cstKey.setTextSize(textSize);
-            previewText.setText(TextUtil.newBuilder("").append(textSize).toString());
+            previewText.setText(new StringBuilder("").append(textSize).toString());
             seekBar.setProgress(textSize);
         }
     }
