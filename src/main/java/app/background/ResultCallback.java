@@ -1,7 +1,7 @@
 package app.background;
 
 /**
- * Single-method callback invoked once a background task has completed.
+ * Refreshes a font tab from the saved settings; FontsActivity calls it when the tab is shown.
  */
 public interface ResultCallback {
     void onFinished();

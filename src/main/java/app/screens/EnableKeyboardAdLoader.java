@@ -4,7 +4,7 @@ import com.google.android.gms.ads.VideoController;
 import com.mireno.keyboard.activities.EnableKeyboardActivity;
 
 /**
- * The override is empty; the load result is ignored.
+ * A no-op callback. The activity argument is accepted but not kept.
  */
 public class EnableKeyboardAdLoader extends VideoController.VideoLifecycleCallbacks {
     public EnableKeyboardAdLoader(EnableKeyboardActivity enableKeyboardActivity) {

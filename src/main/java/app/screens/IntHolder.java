@@ -1,7 +1,7 @@
 package app.screens;
 
 /**
- * Mutable int box, so a value can be changed from inside a lambda or anonymous class.
+ * Mutable int box; ThemesActivity keeps each theme card's preview drawable id in one.
  */
 public class IntHolder {
     public int value;

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.VideoController;
 import com.mireno.keyboard.activities.TestKeyboard;
 
 /**
- * Constructor ignores its argument and a() is empty; events are dropped.
+ * Constructor ignores its argument and onVideoEnd() is empty; events are dropped.
  */
 public class KeyboardInterstitialListener extends VideoController.VideoLifecycleCallbacks {
 
