@@ -134,7 +134,7 @@ public class FontsFragment extends Fragment implements ResultCallback
             // The row that gets the acme face depends on the SDK: position 2 on API 28 and later,
             // position 11 below that. With eleven rows there is no position 11, so below API 28 no
             // row sets it here.
-            if(Build.VERSION.SDK_INT>=28?(position==2):(position==11)){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P?(position==2):(position==11)){
                 typeface = ResourcesCompat.getFont(requireContext(),R.font.acme);
             } else {
                 typeface = null;

@@ -12,7 +12,6 @@ public final class SplashClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SplashActivity activity = this.activity;
         // If the ad reports ready it is shown; otherwise navigation happens at once and this
         // screen finishes.
         if (activity.interstitialAd.isLoaded()) {

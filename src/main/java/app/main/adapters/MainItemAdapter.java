@@ -61,11 +61,9 @@ public final class MainItemAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(View ItemView) {
             super(ItemView);
 
-            View findViewById = itemView.findViewById(R.id.imageview);
-            icon = (ImageView) findViewById;
+            icon = (ImageView) itemView.findViewById(R.id.imageview);
 
-            View findViewById2 = itemView.findViewById(R.id.textView);
-            label = (TextView) findViewById2;
+            label = (TextView) itemView.findViewById(R.id.textView);
 
             // Loaded once per holder; if the font cannot be resolved the label keeps its default
             // face.

@@ -117,7 +117,7 @@ public class ThemesActivity extends AppCompatActivity {
             IntHolder intHolder = new IntHolder();
             intHolder.value = drawableId;
             if (drawableId == 0) {
-                SharedPreferences.Editor editor = getSharedPreferences("mypref", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("mypref", MODE_PRIVATE).edit();
                 editor.putInt("bg_color", R.color.candidate_background_red);
                 editor.apply();
             }
@@ -132,13 +132,11 @@ public class ThemesActivity extends AppCompatActivity {
         this.recyclerView.setHasFixedSize(true);
         // With no cards the adapter is never attached, but the layout manager is still set below.
         if (this.recyclerView != null & (this.cards.size() > 0)) {
-            ThemesAdapter adapter = this.themesAdapter;
-            List<Object> list = this.cards;
-            adapter.items.clear();
-            adapter.items.addAll(list);
+            this.themesAdapter.items.clear();
+            this.themesAdapter.items.addAll(this.cards);
             // The adapter's item list and the cards list are filled from the same source, so the
             // item count matches the indices read from cards during binding.
-            adapter.notifyDataSetChanged();
+            this.themesAdapter.notifyDataSetChanged();
             this.recyclerView.setAdapter(this.themesAdapter);
         }
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -186,8 +184,7 @@ public class ThemesActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             this.items.get(i);
             ThemeViewHolder viewHolder = (ThemeViewHolder) holder;
-            Object card = ThemesActivity.this.cards.get(i);
-            IntHolder intHolder = (IntHolder) card;
+            IntHolder intHolder = (IntHolder) ThemesActivity.this.cards.get(i);
             Objects.requireNonNull(intHolder);
             viewHolder.coverImage.setImageResource(intHolder.value);
 
@@ -250,7 +247,6 @@ public class ThemesActivity extends AppCompatActivity {
             super(view);
             this.coverImage = view.findViewById(R.id.coverImageView);
             this.applyImage = view.findViewById(R.id.applyImageView);
-            ImageView imageView2 = view.findViewById(R.id.applyImageView2);
             this.applyText = view.findViewById(R.id.applyTextView);
             this.applyThemeButton = view.findViewById(R.id.applybuttontheme);
 

@@ -24,7 +24,6 @@ import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 /**
@@ -98,8 +97,6 @@ public class CropImageActivity extends Activity {
 					return;
 				}
 				CropView source = cropView.getCropHelper().view;
-				Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-				ExecutorService executor = ExecutorHolder.executor;
 				Objects.requireNonNull(source, "CropView == null");
 				Bitmap.CompressFormat outputFormat = Bitmap.CompressFormat.JPEG;
 				Objects.requireNonNull(outputFormat, "format == null");
