@@ -23,7 +23,7 @@ public class AudioPermissionActivityTest {
 
     static final String[] MIC = {Manifest.permission.RECORD_AUDIO};
 
-    /** S9: the screen asks for the microphone; granted, it closes without a message. */
+    /** The screen asks for the microphone; granted, it closes without a message. */
     @Test
     public void asksForTheMicrophoneAndClosesWhenGranted() {
         AudioPermissionActivity screen = Robolectric.buildActivity(AudioPermissionActivity.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChangeBackgroundActivityTest {
 
     /**
-     * S6: hue across, saturation down, brightness on the bar make the colour; Apply saves the
+     * Hue across, saturation down, brightness on the bar make the colour; Apply saves the
      * keyboard's colour background keys, and the screen reopens on the saved colour.
      */
     @Test

@@ -91,7 +91,7 @@ public class ChangeImageActivityTest {
         shadowOf(screen).receiveResult(cropStart, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
-    /** S5 portrait: pick, see it in the 1.5:1 frame, move it, zoom it, crop, see the crop, apply it. */
+    /** Portrait: pick, see it in the 1.5:1 frame, move it, zoom it, crop, see the crop, apply it. */
     @Test
     public void portraitPictureIsPickedMovedZoomedCroppedAndApplied() throws Exception {
         ChangeImageActivity screen = Robolectric.buildActivity(ChangeImageActivity.class).setup().get();
@@ -124,7 +124,7 @@ public class ChangeImageActivityTest {
         assertEquals("Applied", tab.applyingText.getText().toString());
     }
 
-    /** S5 landscape: the same in the 3:1 frame, saved as the landscape background. */
+    /** Landscape: the same in the 3:1 frame, saved as the landscape background. */
     @Test
     public void landscapePictureIsCroppedInItsFrameAndApplied() throws Exception {
         ChangeImageActivity screen = Robolectric.buildActivity(ChangeImageActivity.class).setup().get();

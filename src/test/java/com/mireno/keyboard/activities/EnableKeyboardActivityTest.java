@@ -26,7 +26,7 @@ public class EnableKeyboardActivityTest {
     static final InputMethodInfo OURS = new InputMethodInfo(PKG, "com.mireno.keyboard.inputmethod.Keyboard.LatinIME", "Keyboard", null);
     static final InputMethodInfo OTHER = new InputMethodInfo("other.ime", "other.ime.Ime", "Other", null);
 
-    /** S1: the splash shows Start once its ad fails; Start, enable the keyboard, select it, then home. */
+    /** The splash shows Start once its ad fails; Start, enable the keyboard, select it, then home. */
     @Test
     public void firstRunEnablesAndSelectsTheKeyboardThenGoesHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

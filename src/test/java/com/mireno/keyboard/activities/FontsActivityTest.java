@@ -33,7 +33,7 @@ public class FontsActivityTest {
         return fonts.tabPagerAdapter.fragmentRefs.get(position).get();
     }
 
-    /** S4: the font, size and colour tabs save what the keyboard reads and show it. */
+    /** The font, size and colour tabs save what the keyboard reads and show it. */
     @Test
     public void tabsSaveFontSizeAndColour() {
         FontsActivity fonts = Robolectric.buildActivity(FontsActivity.class).setup().get();

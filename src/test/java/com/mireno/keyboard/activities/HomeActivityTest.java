@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    /** S2: each menu entry, tapped, opens its screen. */
+    /** Each menu entry, tapped, opens its screen. */
     @Test
     public void eachEntryOpensItsScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TestKeyboardTest {
 
-    /** S8: the screen has a field a keyboard can type in. */
+    /** The screen has a field a keyboard can type in. */
     @Test
     public void fieldTakesTypedText() {
         TestKeyboard screen = Robolectric.buildActivity(TestKeyboard.class).setup().get();

@@ -24,7 +24,7 @@ public class ThemesActivityTest {
         return (ThemesActivity.ThemeViewHolder) themes.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
-    /** S3: nine cards; applying one saves the theme and its key text colour, and the card shows Applied. */
+    /** Nine cards; applying one saves the theme and its key text colour, and the card shows Applied. */
     @Test
     public void applyingACardSavesItsThemeAndShowsApplied() {
         ThemesActivity themes = Robolectric.buildActivity(ThemesActivity.class).setup().get();
