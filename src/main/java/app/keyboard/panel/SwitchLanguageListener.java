@@ -7,10 +7,10 @@ import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
 /**
  * Switches between the two keyboard languages, as the toolbar's language label.
  */
-public final class ToolbarClickListener5 implements View.OnClickListener {
+public final class SwitchLanguageListener implements View.OnClickListener {
     public final LatinIME latinIme;
 
-    public ToolbarClickListener5(LatinIME latinIME) {
+    public SwitchLanguageListener(LatinIME latinIME) {
         this.latinIme = latinIME;
     }
 

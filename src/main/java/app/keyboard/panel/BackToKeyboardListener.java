@@ -5,17 +5,17 @@ import android.view.View;
 import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
 
 /**
- * Copies all the text of the field, as the toolbar's clipcopy.
+ * Goes back to the keyboard and its toolbar, as the toolbar's back_button.
  */
-public final class ToolbarClickListener4 implements View.OnClickListener {
+public final class BackToKeyboardListener implements View.OnClickListener {
     public final LatinIME latinIme;
 
-    public ToolbarClickListener4(LatinIME latinIME) {
+    public BackToKeyboardListener(LatinIME latinIME) {
         this.latinIme = latinIME;
     }
 
     @Override
     public final void onClick(View view) {
-        this.latinIme.copyAllText();
+        this.latinIme.restoreInputView();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
 
 /**
- * Goes back to the keyboard and its toolbar, as the toolbar's back_button.
+ * Copies all the text of the field, as the toolbar's clipcopy.
  */
-public final class ToolbarClickListener6 implements View.OnClickListener {
+public final class CopyAllTextListener implements View.OnClickListener {
     public final LatinIME latinIme;
 
-    public ToolbarClickListener6(LatinIME latinIME) {
+    public CopyAllTextListener(LatinIME latinIME) {
         this.latinIme = latinIME;
     }
 
     @Override
     public final void onClick(View view) {
-        this.latinIme.restoreInputView();
+        this.latinIme.copyAllText();
     }
 }

@@ -7,10 +7,10 @@ import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
 /**
  * Opens the keyboard settings, as the toolbar's add_custom_view.
  */
-public final class ToolbarClickListener7 implements View.OnClickListener {
+public final class OpenSettingsListener implements View.OnClickListener {
     public final LatinIME latinIme;
 
-    public ToolbarClickListener7(LatinIME latinIME) {
+    public OpenSettingsListener(LatinIME latinIME) {
         this.latinIme = latinIME;
     }
 
