@@ -5,7 +5,7 @@ import android.view.View;
 import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
 
 /**
- * Tapping the view asks the IME to refresh its keyboard view.
+ * Shows the emoji palette in place of the keyboard.
  */
 public final class ImeTapListener implements View.OnClickListener {
     public final LatinIME ime;

@@ -85,7 +85,7 @@ public class TextEditingPanel {
         selectAllView.setOnClickListener(new SelectAllListener(this));
         copyNowView.setOnClickListener(new CopyTextListener(this));
         pasteNowView.setOnClickListener(new PasteTextListener(this));
-        selectOneByOneView.setOnClickListener(new ToggleClickListener(this));
-        deleteTextView.setOnClickListener(new ImeRefreshListener(this));
+        selectOneByOneView.setOnClickListener(new SelectOneByOneListener(this));
+        deleteTextView.setOnClickListener(new DeleteTextListener(this));
     }
 }

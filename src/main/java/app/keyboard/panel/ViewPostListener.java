@@ -5,8 +5,8 @@ import android.view.View;
 import com.mireno.keyboard.inputmethod.Keyboard.LatinIME;
 
 /**
- * Posts a refresh of the keyboard view to the IME's handler, passing the panel's current expanded
- * state.
+ * Shows the text-editing panel in place of the keyboard, posted to the IME's handler with its
+ * inputViewClosed flag.
  */
 public final class ViewPostListener implements View.OnClickListener {
     public final KeyboardPanelHost host;

@@ -152,7 +152,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
 
     public boolean inputViewClosed;
 
-    public EmojiPalette keyboardViewManager;
+    public EmojiPalette emojiPalette;
     public LinearLayout customLayout;
     public BroadcastReceiver connectivityReceiver;
     public KeyboardPanelHost toolbarController;
@@ -1319,8 +1319,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
 
             @Override
             public void run() {
-                EmojiPalette keyboard = keyboardViewManager;
-                KeyboardSwitcher keyboardHandler = keyboard.keyboardHandler;
+                EmojiPalette palette = emojiPalette;
+                KeyboardSwitcher keyboardHandler = palette.keyboardHandler;
                 if (keyboardHandler != null) {
                     View view = (SoftKeyboardView) keyboardHandler.inputLayout.findViewById(R.id.keyboard);
                     if (view != null) {
@@ -1333,12 +1333,12 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                         if (softHeight > 0) {
 
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, softHeight);
-                            keyboard.contentView.removeAllViews();
-                            keyboard.contentView.addView(keyboard.container, params);
+                            palette.contentView.removeAllViews();
+                            palette.contentView.addView(palette.container, params);
                         }
                     }
                 }
-                final View container = keyboard.contentView;
+                final View container = palette.contentView;
 
                 // Detached from any previous parent before setInputView, since a view can have
                 // only one parent.
@@ -2152,7 +2152,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         portraitMode = orientation != 2;
         IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
         registerReceiver(ringerModeReceiver, filter);
-        (keyboardViewManager = new EmojiPalette(this, keyboardSwitcher, this)).paletteListener = this;
+        (emojiPalette = new EmojiPalette(this, keyboardSwitcher, this)).paletteListener = this;
         toolbarController = new KeyboardPanelHost(this, keyboardSwitcher, this);
         new ThemeSettingsHost(this, keyboardSwitcher, this);
         candidateController = new TextEditingPanel(this, keyboardSwitcher, this);

@@ -49,14 +49,14 @@ public class EmojiPaletteTest {
     }
 
     static ViewPager pager(ImeHost host) {
-        return host.ime.keyboardViewManager.container.findViewById(R.id.emojis_pager);
+        return host.ime.emojiPalette.container.findViewById(R.id.emojis_pager);
     }
 
     @Test
     public void thePaletteOpensTypesKeepsRecentsAndCategoryDeletesAndGoesBack() {
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT);
         LatinIME ime = host.ime;
-        EmojiPalette palette = ime.keyboardViewManager;
+        EmojiPalette palette = ime.emojiPalette;
         host.key(' ');
         int keyboardHeight = ime.softKeyboardView.getMeasuredHeight();
 

@@ -9,11 +9,11 @@ import app.settings.ThemeFlags;
 /**
  * Flips the owner panel between mode 0 and mode 1 and restyles its one-by-one selection button.
  */
-public class ToggleClickListener implements View.OnClickListener
+public class SelectOneByOneListener implements View.OnClickListener
 {
     public final TextEditingPanel owner;
     
-    public ToggleClickListener(TextEditingPanel textEditingPanel) {
+    public SelectOneByOneListener(TextEditingPanel textEditingPanel) {
         this.owner = textEditingPanel;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clicking runs the IME's backspace handling.
  */
-public class ImeRefreshListener implements View.OnClickListener
+public class DeleteTextListener implements View.OnClickListener
 {
     public final TextEditingPanel panel;
     
-    public ImeRefreshListener(TextEditingPanel panel) {
+    public DeleteTextListener(TextEditingPanel panel) {
         this.panel = panel;
     }
     
