@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
+import android.inputmethodservice.Keyboard;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -12,6 +13,8 @@ import android.util.TypedValue;
 import android.util.Xml;
 
 import com.mireno.keyboard.alphaapps.avrokeyboard.R;
+
+import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +81,8 @@ public class KeyboardLayout
         int y = 0;
         try {
             int event;
-            // XmlPullParser events: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG.
-            while ((event = xml.next()) != 1) {
-                if (event == 2) {
+            while ((event = xml.next()) != XmlPullParser.END_DOCUMENT) {
+                if (event == XmlPullParser.START_TAG) {
                     final String name = xml.getName();
                     if ("Row".equals(name)) {
                         row = new Row(resources, this, xml);
@@ -94,7 +96,7 @@ public class KeyboardLayout
                             int next;
                             do {
                                 next = xml.next();
-                            } while (next != 1 && (next != 3 || !xml.getName().equals("Row")));
+                            } while (next != XmlPullParser.END_DOCUMENT && (next != XmlPullParser.END_TAG || !xml.getName().equals("Row")));
                             inRow = false;
                         }
                         else {
@@ -104,9 +106,9 @@ public class KeyboardLayout
                     else if ("Key".equals(name)) {
                         key = this.createKey(resources, row, x, y, xml);
                         this.keys.add(key);
-                        // Code -1 keys fill the two modifierKeys slots that setShifted marks. Any
+                        // Shift keys fill the two modifierKeys slots that setShifted marks. Any
                         // further ones go only to specialKeys.
-                        if (key.codes[0] == -1) {
+                        if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                             int j = 0;
                             while (j < this.modifierKeys.length) {
                                 if (this.modifierKeys[j] == null) {
@@ -118,7 +120,7 @@ public class KeyboardLayout
                             }
                             this.specialKeys.add(key);
                         }
-                        else if (key.codes[0] == -6) {
+                        else if (key.codes[0] == Keyboard.KEYCODE_ALT) {
                             this.specialKeys.add(key);
                         }
                         // Assumes a Key tag sits inside a Row tag; a Key with no preceding row has
@@ -131,7 +133,7 @@ public class KeyboardLayout
                         this.loadKeyboardAttributes(resources, xml);
                     }
                 }
-                else if (event == 3) {
+                else if (event == XmlPullParser.END_TAG) {
                     if (inKey) {
                         // The pen moves right by gap plus width. Key 1 (gap 0, width 108) ends at
                         // 108, and key 2 (gap 10, width 108) ends at 226.
@@ -247,12 +249,12 @@ public class KeyboardLayout
         if (peekValue == null) {
             return defValue;
         }
-        // TypedValue.TYPE_DIMENSION: converted to whole pixels.
-        if (peekValue.type == 5) {
+        // A dimension is converted to whole pixels.
+        if (peekValue.type == TypedValue.TYPE_DIMENSION) {
             return (float)typedArray.getDimensionPixelOffset(index, Math.round(defValue));
         }
-        // TypedValue.TYPE_FRACTION: a percentage of n, so 10% of 1080 gives 108.0.
-        if (peekValue.type == 6) {
+        // A fraction is a percentage of n, so 10% of 1080 gives 108.0.
+        if (peekValue.type == TypedValue.TYPE_FRACTION) {
             return typedArray.getFraction(index, n, n, defValue);
         }
         return defValue;
@@ -375,13 +377,13 @@ public class KeyboardLayout
             EMPTY_STATE = new int[0];
             // Drawable state attribute sets, chosen in getCurrentState from checked, toggleable,
             // shiftable and pressed.
-            CHECKABLE_CHECKED_STATE = new int[] { 16842911, 16842912 };
-            PRESSED_CHECKABLE_CHECKED_STATE = new int[] { 16842919, 16842911, 16842912 };
-            CHECKABLE_STATE = new int[] { 16842911 };
-            PRESSED_CHECKABLE_STATE = new int[] { 16842919, 16842911 };
-            ACTIVE_STATE = new int[] { 16843518 };
-            PRESSED_ACTIVE_STATE = new int[] { 16842919, 16843518 };
-            PRESSED_STATE = new int[] { 16842919 };
+            CHECKABLE_CHECKED_STATE = new int[] { android.R.attr.state_checkable, android.R.attr.state_checked };
+            PRESSED_CHECKABLE_CHECKED_STATE = new int[] { android.R.attr.state_pressed, android.R.attr.state_checkable, android.R.attr.state_checked };
+            CHECKABLE_STATE = new int[] { android.R.attr.state_checkable };
+            PRESSED_CHECKABLE_STATE = new int[] { android.R.attr.state_pressed, android.R.attr.state_checkable };
+            ACTIVE_STATE = new int[] { android.R.attr.state_activated };
+            PRESSED_ACTIVE_STATE = new int[] { android.R.attr.state_pressed, android.R.attr.state_activated };
+            PRESSED_STATE = new int[] { android.R.attr.state_pressed };
         }
         
         /**
@@ -407,20 +409,19 @@ public class KeyboardLayout
             this.x += this.horizontalGap;
             final TypedValue typedValue = new TypedValue();
             obtainAttributes2.getValue(0, typedValue);
-            // TYPE_INT_DEC or TYPE_INT_HEX gives one code, and TYPE_STRING gives a comma-separated
-            // list.
-            if (typedValue.type == 16 || typedValue.type == 17) {
+            // An integer gives one code, and a string gives a comma-separated list.
+            if (typedValue.type == TypedValue.TYPE_INT_DEC || typedValue.type == TypedValue.TYPE_INT_HEX) {
                 this.codes = new int[] { typedValue.data };
             }
-            else if (typedValue.type == 3) {
+            else if (typedValue.type == TypedValue.TYPE_STRING) {
                 this.codes = this.parseKeyCodes(typedValue.string.toString());
             }
             final TypedValue typedValue2 = new TypedValue();
             obtainAttributes2.getValue(17, typedValue2);
-            if (typedValue2.type == 16 || typedValue2.type == 17) {
+            if (typedValue2.type == TypedValue.TYPE_INT_DEC || typedValue2.type == TypedValue.TYPE_INT_HEX) {
                 this.altCodes = new int[] { typedValue2.data };
             }
-            else if (typedValue2.type == 3) {
+            else if (typedValue2.type == TypedValue.TYPE_STRING) {
                 this.altCodes = this.parseKeyCodes(typedValue2.string.toString());
             }
             this.icon = obtainAttributes2.getDrawable(3);

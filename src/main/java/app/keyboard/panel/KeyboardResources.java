@@ -38,9 +38,9 @@ public class KeyboardResources {
 
     public static BitmapDrawable createIconDrawable(Context context, int color) {
         Resources resources = context.getResources();
-        int iconWidth = resources.getDimensionPixelSize(2131166121);
-        int iconHeight = resources.getDimensionPixelSize(2131166119);
-        int textSize = resources.getDimensionPixelSize(2131166120);
+        int iconWidth = resources.getDimensionPixelSize(R.dimen.key_hint_icon_width);
+        int iconHeight = resources.getDimensionPixelSize(R.dimen.key_hint_icon_height);
+        int textSize = resources.getDimensionPixelSize(R.dimen.key_hint_icon_text_size);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);

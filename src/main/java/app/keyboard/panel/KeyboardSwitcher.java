@@ -469,7 +469,7 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
     }
 
     public final void loadExtendedRowPref(SharedPreferences sharedPreferences) {
-        this.extendedRow = Integer.valueOf(sharedPreferences.getString("extended_row", this.latinIme.getResources().getString(2131951688))).intValue();
+        this.extendedRow = Integer.valueOf(sharedPreferences.getString("extended_row", this.latinIme.getResources().getString(R.string.default_extended_row))).intValue();
     }
 
     public final void loadBackgroundColorPref(SharedPreferences sharedPreferences) {

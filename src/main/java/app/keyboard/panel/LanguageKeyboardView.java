@@ -12,6 +12,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 import android.text.TextPaint;
 import android.util.Log;
@@ -885,13 +886,13 @@ public class LanguageKeyboardView extends KeyboardLayout {
             case 1390:
                 extraKey = key;
                 break;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 deleteKey = key;
                 break;
             case 10:
                 enterKey = key;
                 break;
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 switchKey = key;
                 // The hint label is saved so layoutKeys can put it back on QWERTY layouts.
                 hintLabel = key.hintLabel;
@@ -967,13 +968,13 @@ public class LanguageKeyboardView extends KeyboardLayout {
             // The touch point is moved, not the key, so the effect on the hit area is reversed.
             // Example with width 60 and height 80: y - 8 moves both areas 8 px down; shift's x +
             // 10 moves its area 10 px left, delete's x - 10 moves it 10 px right.
-            if (code == -1
-                    || code == -5) {
+            if (code == Keyboard.KEYCODE_SHIFT
+                    || code == Keyboard.KEYCODE_DELETE) {
                 y -= this.height / 10;
-                if (code == -1) {
+                if (code == Keyboard.KEYCODE_SHIFT) {
                     x += this.width / 6;
                 }
-                if (code == -5) {
+                if (code == Keyboard.KEYCODE_DELETE) {
                     x -= this.width / 6;
                 }
             } else if (code == 32) {

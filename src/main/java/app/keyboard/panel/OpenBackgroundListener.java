@@ -22,8 +22,8 @@ public final class OpenBackgroundListener implements View.OnClickListener {
         KeyboardPanelHost keyboardPanelRuntime = this.owner;
         Objects.requireNonNull(keyboardPanelRuntime);
         Intent intent = new Intent(keyboardPanelRuntime.context, ChangeBackgroundActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-        intent.setFlags(268435456);
+        // A new task is needed when the context is not an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         keyboardPanelRuntime.context.startActivity(intent);
     }
 }

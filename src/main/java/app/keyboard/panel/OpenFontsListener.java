@@ -22,9 +22,8 @@ public final class OpenFontsListener implements View.OnClickListener {
         KeyboardPanelHost keyboardPanelRuntime = this.owner;
         Objects.requireNonNull(keyboardPanelRuntime);
         Intent intent = new Intent(keyboardPanelRuntime.context, FontsActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
-        // non-activity context.
-        intent.setFlags(268435456);
+        // A new task is needed when starting an activity from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         keyboardPanelRuntime.context.startActivity(intent);
     }
 }

@@ -22,8 +22,8 @@ public final class OpenThemesListener implements View.OnClickListener {
         KeyboardPanelHost keyboardPanelRuntime = this.owner;
         Objects.requireNonNull(keyboardPanelRuntime);
         Intent intent = new Intent(keyboardPanelRuntime.context, ThemesActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required outside an activity context.
-        intent.setFlags(268435456);
+        // A new task is required outside an activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         keyboardPanelRuntime.context.startActivity(intent);
     }
 }

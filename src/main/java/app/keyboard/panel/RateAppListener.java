@@ -25,7 +25,7 @@ public final class RateAppListener implements View.OnClickListener {
             // The market scheme only resolves when a store app is installed.
             Uri uri = Uri.parse("market://details?id=" + keyboardPanelRuntime.context.getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             keyboardPanelRuntime.context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             Uri webUri = Uri.parse(
@@ -33,7 +33,7 @@ public final class RateAppListener implements View.OnClickListener {
                             + keyboardPanelRuntime.context.getPackageName()
             );
             Intent webIntent = new Intent("android.intent.action.VIEW", webUri);
-            webIntent.setFlags(268435456);
+            webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             keyboardPanelRuntime.context.startActivity(webIntent);
         }
     }

@@ -47,16 +47,14 @@ public final class WordLongClickListener implements View.OnLongClickListener {
             // An input method service has no activity window, so the dialog borrows the keyboard
             // view's window token to attach to.
             attributes.token = ime.keyboardSwitcher.inputLayout.getWindowToken();
-            // 1003 is WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, a sub-window of
-            // the token's window.
-            attributes.type = 1003;
-            // -2 is WRAP_CONTENT, so the dialog sizes to its layout in both directions.
-            attributes.width = -2;
-            attributes.height = -2;
+            // An attached dialog is a sub-window of the token's window.
+            attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+            // The dialog sizes to its layout in both directions.
+            attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
-            // 131072 is FLAG_ALT_FOCUSABLE_IM, which flips how the dialog's window interacts with
-            // the input method.
-            window.addFlags(131072);
+            // FLAG_ALT_FOCUSABLE_IM flips how the dialog's window interacts with the input method.
+            window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             create.show();
         }
         return true;

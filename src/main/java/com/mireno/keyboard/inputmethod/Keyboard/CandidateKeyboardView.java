@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -495,7 +496,7 @@ public class CandidateKeyboardView extends View {
             } else {
                 previewPopup.setWidth(popupWidth);
                 previewPopup.setHeight(popupHeight);
-                previewPopup.showAtLocation(this, 0, previewX, previewY + coords[1]);
+                previewPopup.showAtLocation(this, Gravity.NO_GRAVITY, previewX, previewY + coords[1]);
             }
             previewText.setVisibility(VISIBLE);
         }

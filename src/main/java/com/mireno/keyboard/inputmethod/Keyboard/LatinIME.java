@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -17,11 +18,13 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.PrintWriterPrinter;
@@ -217,15 +220,15 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     public final void openKeyboardSettings() {
         Intent intent;
         intent = new Intent(this, IMESettingsActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service.
-        intent.setFlags(268435456);
+        // A new task is needed to start an activity from a service.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
     public final void openThemes() {
         Intent intent;
         intent = new Intent(this, ThemesActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -553,7 +556,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         hideKeyboard();
         Intent intent = new Intent();
         intent.setClass(this, IMESettingsActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -788,7 +791,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     }
 
     /**
-     * Returns the editor's caps mode for TYPE_TEXT_FLAG_CAP_SENTENCES (16384). It returns 0 when
+     * Returns the editor's caps mode for TYPE_TEXT_FLAG_CAP_SENTENCES. It returns 0 when
      * auto-capitalization is off, the editor has no input type, or the language is Urdu (ur_PK, the
      * Bangla keyboard, whose shifted keys are other letters, not capitals). Querying the editor
      * also turns auto-shift on in the keyboard view.
@@ -802,7 +805,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 currentLanguage = currentLanguage.substring(0, 2);
             }
             if (!currentLanguage.equals("ur") && currentInputEditorInfo != null && currentInputEditorInfo.inputType != 0) {
-                capsMode = inputConnection.getCursorCapsMode(16384);
+                capsMode = inputConnection.getCursorCapsMode(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 softKeyboardView.setAutoShift(true);
             }
         }
@@ -955,11 +958,10 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             currentInputConnection.deleteSurroundingText(lastCommittedText.length(), 0);
         } else if (sendDelete) {
             CandidateKeyboardView candidateKeyboardView = candidateView;
-            // 67 is KeyEvent.KEYCODE_DEL. After more than 20 quick repeats, two deletes are sent
-            // per press.
-            sendDownUpKeyEvents(67);
+            // After more than 20 quick repeats, two deletes are sent per press.
+            sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
             if (repeatedDeleteCount > 20) {
-                sendDownUpKeyEvents(67);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
             }
         }
         lastUndoText = null;
@@ -1011,7 +1013,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     }
 
     /**
-     * Visibility 1 shows suggestions except in landscape (orientation 2). Visibility 2 never shows
+     * Visibility 1 shows suggestions except in landscape. Visibility 2 never shows
      * them and sets ThemeFlags.suggestionsHidden so the custom layout takes over. Any other
      * value always shows them. The result feeds predictionOn.
      */
@@ -1020,7 +1022,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         int visibility = suggestionVisibility;
         if (visibility == 1) {
             ThemeFlags.suggestionsHidden = false;
-            return orientation != 2;
+            return orientation != Configuration.ORIENTATION_LANDSCAPE;
         } else if (visibility != 2) {
             ThemeFlags.suggestionsHidden = false;
             return true;
@@ -1078,7 +1080,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     public void undoCommit(boolean deleteLastChar) {
         int length = composingWord.length();
         if (predicting || length <= 0) {
-            sendDownUpKeyEvents(67);
+            sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
             lastUndoText = null;
             return;
         }
@@ -1196,17 +1198,17 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 return;
             case R.id._picture:
                 intent = new Intent(this, ChangeImageActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return;
             case R.id._font:
                 intent = new Intent(this, FontsActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return;
             case R.id._background:
                 intent = new Intent(this, ChangeBackgroundActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return;
             case R.id.add_emoji_input:
@@ -1249,12 +1251,11 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 setInputView(onCreateInputView());
                 return;
             case R.id.seecktext:
-                // 0 is PERMISSION_GRANTED. Without the grant, a permission activity starts with
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_REORDER_TO_FRONT (268566528).
+                // Without the grant, the permission activity starts instead.
                 int selfCheckPermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO");
-                if (selfCheckPermission != 0) {
+                if (selfCheckPermission != PackageManager.PERMISSION_GRANTED) {
                     intent = new Intent(this, AudioPermissionActivity.class);
-                    intent.addFlags(268566528);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     getApplicationContext().startActivity(intent);
                 } else {
                     InputConnection currentInputConnection = getCurrentInputConnection();
@@ -1332,7 +1333,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                         // has been measured.
                         if (softHeight > 0) {
 
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, softHeight);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, softHeight);
                             palette.contentView.removeAllViews();
                             palette.contentView.addView(palette.container, params);
                         }
@@ -1377,9 +1378,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         }
         if (audioManager != null) {
-            // Only RINGER_MODE_NORMAL (2) allows key sounds; silent and vibrate both count as
-            // silent.
-            ringerSilent = audioManager.getRingerMode() != 2;
+            // Only RINGER_MODE_NORMAL allows key sounds; silent and vibrate both count as silent.
+            ringerSilent = audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
         }
     }
 
@@ -1442,7 +1442,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
 
             int sound = AudioManager.FX_KEYPRESS_STANDARD;
             switch (primaryCode) {
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     sound = AudioManager.FX_KEYPRESS_DELETE;
                     break;
                 case 32:
@@ -1458,13 +1458,13 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         boolean isLoaded = keyboardSwitcher.isKeyboardLoaded();
         // With a keyboard loaded, shift and mode act on press and release. Their state goes to 1
         // on press, to 2 if another key is pressed while they are held, and back to 0 on release.
-        if (isLoaded && primaryCode == -1) {
+        if (isLoaded && primaryCode == Keyboard.KEYCODE_SHIFT) {
             shiftKeyState.state = 1;
             toggleShiftState(false);
-        } else if (isLoaded && primaryCode == -2) {
+        } else if (isLoaded && primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
             altKeyState.state = 1;
             switchToKeyboardView();
-        } else if (isLoaded && primaryCode == -6) {
+        } else if (isLoaded && primaryCode == Keyboard.KEYCODE_ALT) {
             keyboardSwitcher.refreshKeyboard();
         } else {
             if (shiftKeyState.state == 1) {
@@ -1484,12 +1484,12 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     public void onRelease(int primaryCode) {
         ((LanguageKeyboardView) softKeyboardView.getKeyboard()).resetState();
         boolean isLoaded = keyboardSwitcher.isKeyboardLoaded();
-        if (isLoaded && primaryCode == -1) {
+        if (isLoaded && primaryCode == Keyboard.KEYCODE_SHIFT) {
             if (shiftKeyState.isPending()) {
                 toggleShiftState(true);
             }
             shiftKeyState.state = 0;
-        } else if (isLoaded && primaryCode == -2) {
+        } else if (isLoaded && primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
             if (altKeyState.isPending()) {
                 switchToKeyboardView();
             }
@@ -1602,7 +1602,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         long eventTs = SystemClock.uptimeMillis();
         boolean toggleBack = false;
 
-        if (primary != -5 || eventTs > lastBackspaceTime + 200L) {
+        if (primary != Keyboard.KEYCODE_DELETE || eventTs > lastBackspaceTime + 200L) {
             repeatedDeleteCount = 0;
         }
         lastBackspaceTime = eventTs;
@@ -1721,13 +1721,12 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                     optionsDialog = builder.create();
                     Window window = optionsDialog.getWindow();
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    // The dialog is attached to the keyboard window's token with type 1003
-                    // (TYPE_APPLICATION_ATTACHED_DIALOG), because a service has no activity window
-                    // of its own. Flag 131072 is FLAG_ALT_FOCUSABLE_IM.
+                    // The dialog is attached to the keyboard window's token as an attached
+                    // dialog, because a service has no activity window of its own.
                     attributes.token = keyboardSwitcher.inputLayout.getWindowToken();
-                    attributes.type = 1003;
+                    attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                     window.setAttributes(attributes);
-                    window.addFlags(131072);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                     optionsDialog.show();
                 } else {
                     openImeSettings();
@@ -1751,29 +1750,29 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             case -95:
                 restoreInputView();
                 break;
-            case -6:
+            case Keyboard.KEYCODE_ALT:
                 keyboardSwitcher.refreshKeyboard();
                 break;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 restoreOnDelete();
                 repeatedDeleteCount++;
                 break;
-            case -4:
+            case Keyboard.KEYCODE_DONE:
                 hideKeyboard();
                 break;
-            case -3:
+            case Keyboard.KEYCODE_CANCEL:
                 if (!isOptionsDialogShowing()) {
                     hideKeyboard();
                 }
                 break;
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 // Mode and shift only act here when no keyboard is loaded. With one loaded,
                 // onPress and onRelease handle them instead.
                 if (!keyboardLoaded) {
                     switchToKeyboardView();
                 }
                 break;
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
                 if (!keyboardLoaded) {
                     toggleShiftState(false);
                 }
@@ -2149,7 +2148,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             }
         }
         orientation = configuration.orientation;
-        portraitMode = orientation != 2;
+        portraitMode = orientation != Configuration.ORIENTATION_LANDSCAPE;
         IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
         registerReceiver(ringerModeReceiver, filter);
         (emojiPalette = new EmojiPalette(this, keyboardSwitcher, this)).paletteListener = this;
@@ -2175,10 +2174,10 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             }
         }
         int newOrientation = configuration.orientation;
-        // Orientation 2 is landscape and 1 is portrait; other values leave portraitMode unchanged.
-        if (newOrientation == 2) {
+        // Other orientations leave portraitMode unchanged.
+        if (newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             portraitMode = false;
-        } else if (newOrientation == 1) {
+        } else if (newOrientation == Configuration.ORIENTATION_PORTRAIT) {
             portraitMode = true;
         }
         // On an orientation change, the composing word is committed before the keyboard is
@@ -2344,18 +2343,18 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                 } else if (variation == 160) {
                     keyboardSwitcher.onModeChanged(7, editorInfo.imeOptions);
                 }
-                // TYPE_TEXT_FLAG_NO_SUGGESTIONS (524288) selects mode 6. So does a field with
-                // neither TYPE_TEXT_FLAG_AUTO_CORRECT (32768) nor TYPE_TEXT_FLAG_MULTI_LINE
-                // (131072). These run after the variation checks and override them.
-                if ((editorInfo.inputType & 524288) != 0) {
+                // TYPE_TEXT_FLAG_NO_SUGGESTIONS selects mode 6. So does a field with neither
+                // TYPE_TEXT_FLAG_AUTO_CORRECT nor TYPE_TEXT_FLAG_MULTI_LINE. These run after the
+                // variation checks and override them.
+                if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0) {
                     keyboardSwitcher.onModeChanged(6, editorInfo.imeOptions);
                 }
-                if ((editorInfo.inputType & 32768) == 0 && (131072 & editorInfo.inputType) == 0) {
+                if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_CORRECT) == 0 && (InputType.TYPE_TEXT_FLAG_MULTI_LINE & editorInfo.inputType) == 0) {
                     keyboardSwitcher.onModeChanged(6, editorInfo.imeOptions);
                 }
-                // With TYPE_TEXT_FLAG_AUTO_COMPLETE (65536), the editor supplies completions:
+                // With TYPE_TEXT_FLAG_AUTO_COMPLETE, the editor supplies completions:
                 // prediction is off, and completions are used only in fullscreen mode.
-                if ((65536 & editorInfo.inputType) != 0) {
+                if ((InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE & editorInfo.inputType) != 0) {
                     predictionOn = false;
                     completionOn = isFullscreenMode();
                 }
@@ -2522,16 +2521,15 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         switch (keyCode) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 SoftKeyboardView softKeyboardView2 = (SoftKeyboardView) keyboardSwitcher.inputLayout.findViewById(R.id.keyboard);
                 if (softKeyboardView2 != null && softKeyboardView2.isShown() && softKeyboardView2.isShifted()) {
-                    // Arrow keys (19..22) pressed while the soft keyboard is visible and shifted
-                    // are re-sent with meta state 65 (META_SHIFT_ON | META_SHIFT_LEFT_ON). The
-                    // original event is then consumed.
-                    KeyEvent keyEvent2 = new KeyEvent(keyEvent.getDownTime(), keyEvent.getEventTime(), keyEvent.getAction(), keyEvent.getKeyCode(), keyEvent.getRepeatCount(), keyEvent.getDeviceId(), keyEvent.getScanCode(), 65);
+                    // Arrow keys pressed while the soft keyboard is visible and shifted are
+                    // re-sent with shift held. The original event is then consumed.
+                    KeyEvent keyEvent2 = new KeyEvent(keyEvent.getDownTime(), keyEvent.getEventTime(), keyEvent.getAction(), keyEvent.getKeyCode(), keyEvent.getRepeatCount(), keyEvent.getDeviceId(), keyEvent.getScanCode(), KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON);
                     InputConnection currentInputConnection = getCurrentInputConnection();
                     if (currentInputConnection != null) {
                         currentInputConnection.sendKeyEvent(keyEvent2);
