@@ -83,9 +83,9 @@ public KeyboardActions.ActionListener paletteListener = new KeyboardActions.Acti
     public TextView switchButton;
     public int iconSize;
 
-    public EmojiPalette(Context context, KeyboardSwitcher action, LatinIME ime) {
+    public EmojiPalette(Context context, KeyboardSwitcher keyboardHandler, LatinIME ime) {
         this.context = context;
-        this.keyboardHandler = action;
+        this.keyboardHandler = keyboardHandler;
         latinIme = ime;
         iconSize = (int) context.getResources().getDimension(R.dimen.emoji_icon_size);
 
@@ -232,9 +232,9 @@ public ViewPager.OnPageChangeListener pageChangeListener =
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are the grid views themselves, so identity comparison is enough.
-            return (arg1 instanceof View) && (arg1 == arg0);
+            return (object instanceof View) && (object == view);
         }
 
         @Override
@@ -434,10 +434,10 @@ public ViewPager.OnPageChangeListener pageChangeListener =
                 editor.commit();
                 EmojiCategory.recentsChanged = true;
             }
-            final EmojiPagerAdapter emojiPag = emojiPalette.pagerAdapter;
+            final EmojiPagerAdapter pagerAdapter = emojiPalette.pagerAdapter;
             // Slot 0 is the recents adapter; it is null until that tab has been shown, in which
             // case nothing is refreshed.
-            EmojiIconAdapter adapter = emojiPag.gridAdapters.length > 0 ? emojiPag.gridAdapters[0] : null;
+            EmojiIconAdapter adapter = pagerAdapter.gridAdapters.length > 0 ? pagerAdapter.gridAdapters[0] : null;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -16,20 +16,20 @@ public class ForwardingKeyboardListener implements KeyboardActions.ActionListene
     }
 
     @Override
-    public void onKey(int i, int[] iArr, int i2, int i3) {
+    public void onKey(int primaryCode, int[] keyCodes, int x, int y) {
         // Key and text events close the popup after forwarding; press and release leave it open.
-        this.owner.actionListener.onKey(i, iArr, i2, i3);
+        this.owner.actionListener.onKey(primaryCode, keyCodes, x, y);
         this.owner.dismissPopup();
     }
 
     @Override
-    public void onPress(int i) {
-        this.owner.actionListener.onPress(i);
+    public void onPress(int primaryCode) {
+        this.owner.actionListener.onPress(primaryCode);
     }
 
     @Override
-    public void onRelease(int i) {
-        this.owner.actionListener.onRelease(i);
+    public void onRelease(int primaryCode) {
+        this.owner.actionListener.onRelease(primaryCode);
     }
 
     @Override

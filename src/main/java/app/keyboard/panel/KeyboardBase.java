@@ -12,7 +12,7 @@ public abstract class KeyboardBase
     public int rows;
     public int columns;
     
-    public abstract int computeNearestKeys(final int p0, final int p1, final int[] p2);
+    public abstract int computeNearestKeys(final int x, final int y, final int[] nearestKeys);
     
     public abstract int getKeyCount();
 }

@@ -163,49 +163,49 @@ public class KeyboardLayout
     }
     
     /**
-     * Returns indexes into keys that are near (n, n2), or an empty array for points outside the
+     * Returns indexes into keys that are near (x, y), or an empty array for points outside the
      * keyboard.
      */
-    public int[] getNearbyKeys(final int n, final int n2) {
+    public int[] getNearbyKeys(final int x, final int y) {
         if (this.keyGrid == null) {
             // Build a 10 x 5 grid of the keys near each cell
             this.gridColumns = (this.totalWidth + 10 - 1) / 10;
             this.gridRows = (this.totalHeight + 5 - 1) / 5;
             // Built once on first use and cached, so keys added later are never in the grid.
             this.keyGrid = new int[50][];
-            final int[] array = new int[this.keys.size()];
+            final int[] nearKeys = new int[this.keys.size()];
             // gridColumns and gridRows hold one cell's pixel width and height. With width 1080 and
             // height 500, cells are 108 by 100.
-            final int n3 = this.gridColumns * 10;
-            final int n4 = this.gridRows * 5;
-            for (int i = 0; i < n3; i += this.gridColumns) {
-                for (int j = 0; j < n4; j += this.gridRows) {
-                    int n5 = 0;
+            final int gridWidth = this.gridColumns * 10;
+            final int gridHeight = this.gridRows * 5;
+            for (int i = 0; i < gridWidth; i += this.gridColumns) {
+                for (int j = 0; j < gridHeight; j += this.gridRows) {
+                    int count = 0;
                     int k = 0;
                     while (k < this.keys.size()) {
                         final Key key = this.keys.get(k);
-                        int n6;
+                        int nextCount;
                         // A key counts for a cell when any of the cell's four corners falls within
                         // the squared threshold of the key's centre.
                         if (key.squareDistance(i, j) < this.proximityThreshold || key.squareDistance(this.gridColumns + i - 1, j) < this.proximityThreshold || key.squareDistance(this.gridColumns + i - 1, this.gridRows + j - 1) < this.proximityThreshold || key.squareDistance(i, this.gridRows + j - 1) < this.proximityThreshold) {
-                            n6 = n5 + 1;
-                            array[n5] = k;
+                            nextCount = count + 1;
+                            nearKeys[count] = k;
                         }
                         else {
-                            n6 = n5;
+                            nextCount = count;
                         }
                         ++k;
-                        n5 = n6;
+                        count = nextCount;
                     }
-                    final int[] array2 = new int[n5];
-                    System.arraycopy(array, 0, array2, 0, n5);
+                    final int[] cellKeys = new int[count];
+                    System.arraycopy(nearKeys, 0, cellKeys, 0, count);
                     // Cells are stored row-major, ten to a row: cell (col 3, row 2) is slot 23.
-                    this.keyGrid[i / this.gridColumns + j / this.gridRows * 10] = array2;
+                    this.keyGrid[i / this.gridColumns + j / this.gridRows * 10] = cellKeys;
                 }
             }
         }
-        if (n >= 0 && n < this.totalWidth && n2 >= 0 && n2 < this.totalHeight) {
-            final int index = n / this.gridColumns + n2 / this.gridRows * 10;
+        if (x >= 0 && x < this.totalWidth && y >= 0 && y < this.totalHeight) {
+            final int index = x / this.gridColumns + y / this.gridRows * 10;
             // Guards against points that round into a slot past the 50 cells.
             if (index < 50) {
                 return this.keyGrid[index];
@@ -241,10 +241,10 @@ public class KeyboardLayout
     }
     
     /**
-     * Resolves an attribute that may be a dimension or a fraction of n, returning defValue when it
-     * is absent or of any other type.
+     * Resolves an attribute that may be a dimension or a fraction of base, returning defValue when
+     * it is absent or of any other type.
      */
-    public static float getDimensionValue(final TypedArray typedArray, final int index, final int n, final float defValue) {
+    public static float getDimensionValue(final TypedArray typedArray, final int index, final int base, final float defValue) {
         final TypedValue peekValue = typedArray.peekValue(index);
         if (peekValue == null) {
             return defValue;
@@ -253,15 +253,15 @@ public class KeyboardLayout
         if (peekValue.type == TypedValue.TYPE_DIMENSION) {
             return (float)typedArray.getDimensionPixelOffset(index, Math.round(defValue));
         }
-        // A fraction is a percentage of n, so 10% of 1080 gives 108.0.
+        // A fraction is a percentage of base, so 10% of 1080 gives 108.0.
         if (peekValue.type == TypedValue.TYPE_FRACTION) {
-            return typedArray.getFraction(index, n, n, defValue);
+            return typedArray.getFraction(index, base, base, defValue);
         }
         return defValue;
     }
     
-    public Key createKey(final Resources resources, final Row row, final int n, final int n2, final XmlResourceParser xmlResourceParser) {
-        return new Key(resources, row, n, n2, xmlResourceParser);
+    public Key createKey(final Resources resources, final Row row, final int x, final int y, final XmlResourceParser xmlResourceParser) {
+        return new Key(resources, row, x, y, xmlResourceParser);
     }
     
     public boolean isShifted() {
@@ -474,17 +474,17 @@ public class KeyboardLayout
             if (this.label == null || TextUtils.isEmpty(this.label)) {
                 return;
             }
-            char char1;
+            char c;
             if (KeyboardActions.isLabelChar(this.label.charAt(0))) {
-                char1 = this.label.charAt(0);
+                c = this.label.charAt(0);
             }
             else {
                 if (!KeyboardActions.isLabelChar(this.label.charAt(this.label.length() - 1))) {
                     return;
                 }
-                char1 = this.label.charAt(this.label.length() - 1);
+                c = this.label.charAt(this.label.length() - 1);
             }
-            this.text = String.valueOf(char1);
+            this.text = String.valueOf(c);
         }
         
         public Key(final Row row) {
@@ -498,29 +498,29 @@ public class KeyboardLayout
         }
         
         /**
-         * With b true and shift on, short hint labels (under 3 chars) show shiftLabel or an
-         * upper-cased form. Single characters may be replaced through KeyLabels.
+         * With applyShift true and shift on, short hint labels (under 3 chars) show shiftLabel or
+         * an upper-cased form. Single characters may be replaced through KeyLabels.
          */
-        public CharSequence getLabel(final boolean b) {
-            CharSequence toUpperCase = this.hintLabel;
-            if (b && this.parent.isShifted() && this.hintLabel != null && this.hintLabel.length() < 3) {
+        public CharSequence getLabel(final boolean applyShift) {
+            CharSequence shown = this.hintLabel;
+            if (applyShift && this.parent.isShifted() && this.hintLabel != null && this.hintLabel.length() < 3) {
                 if (this.shiftLabel != null) {
-                    toUpperCase = this.shiftLabel;
+                    shown = this.shiftLabel;
                 }
                 else if (Character.isLowerCase(this.hintLabel.charAt(0))) {
-                    toUpperCase = this.hintLabel.toString().toUpperCase();
+                    shown = this.hintLabel.toString().toUpperCase();
                 }
             }
-            if (toUpperCase != null && toUpperCase.length() == 1) {
-                final char char1 = toUpperCase.charAt(0);
+            if (shown != null && shown.length() == 1) {
+                final char c = shown.charAt(0);
                 // The lookup key is the character prefixed with an en dash; without a match, the
                 // character itself is shown.
-                toUpperCase = KeyLabels.lookup("\u2013" + char1);
-                if (toUpperCase == null) {
-                    toUpperCase = "" + char1;
+                shown = KeyLabels.lookup("\u2013" + c);
+                if (shown == null) {
+                    shown = "" + c;
                 }
             }
-            return toUpperCase;
+            return shown;
         }
         
         /**
@@ -530,12 +530,12 @@ public class KeyboardLayout
             if (this.codes == null) {
                 return 0;
             }
-            int n2 = this.codes[0];
+            int code = this.codes[0];
             // The shifted code is used only when altCodes holds exactly one entry.
             if (this.parent.isShifted() && this.altCodes != null && this.altCodes.length == 1) {
-                n2 = this.altCodes[0];
+                code = this.altCodes[0];
             }
-            return n2;
+            return code;
         }
         
         /**
@@ -580,7 +580,7 @@ public class KeyboardLayout
          * The left and top bounds are inclusive, the right and bottom exclusive. Edge flags 1, 2,
          * 4 and 8 are left, right, top and bottom.
          */
-        public boolean isInside(final int n, final int n2) {
+        public boolean isInside(final int x, final int y) {
             // Keys on an edge of the keyboard also take touches beyond that edge
             final boolean leftEdge = (this.edgeFlags & 0x1) > 0;
             final boolean rightEdge = (this.edgeFlags & 0x2) > 0;
@@ -588,10 +588,10 @@ public class KeyboardLayout
             final boolean bottomEdge = (this.edgeFlags & 0x8) > 0;
             // A left-edge key also accepts any x left of its start. Likewise, a right-edge key
             // accepts any x past its end.
-            return (n >= this.x || leftEdge && n <= this.width + this.x)
-                    && (n < this.width + this.x || rightEdge && n >= this.x)
-                    && (n2 >= this.y || topEdge && n2 <= this.height + this.y)
-                    && (n2 < this.height + this.y || bottomEdge && n2 >= this.y);
+            return (x >= this.x || leftEdge && x <= this.width + this.x)
+                    && (x < this.width + this.x || rightEdge && x >= this.x)
+                    && (y >= this.y || topEdge && y <= this.height + this.y)
+                    && (y < this.height + this.y || bottomEdge && y >= this.y);
         }
         
         public boolean isEnter() {
@@ -619,36 +619,36 @@ public class KeyboardLayout
          */
         public int[] parseKeyCodes(final String s) {
             final int length = s.length();
-            int n = 0;
+            int count = 0;
             if (length > 0) {
-                n = 0 + 1;
+                count = 0 + 1;
                 // Counts commas after index 0, so the array has one slot per comma plus one.
-                for (int i = 0; (i = s.indexOf(",", i + 1)) > 0; ++n) {}
+                for (int i = 0; (i = s.indexOf(",", i + 1)) > 0; ++count) {}
             }
-            final int[] array = new int[n];
+            final int[] codes = new int[count];
             final StringTokenizer stringTokenizer = new StringTokenizer(s, ",");
-            int n2 = 0;
+            int index = 0;
             while (stringTokenizer.hasMoreTokens()) {
-                final int n3 = n2 + 1;
+                final int nextIndex = index + 1;
                 try {
-                    array[n2] = Integer.parseInt(stringTokenizer.nextToken());
+                    codes[index] = Integer.parseInt(stringTokenizer.nextToken());
                 }
                 catch (NumberFormatException ex) {
                     Log.e("Keyboard", "Error parsing keycodes " + s);
                 }
-                n2 = n3;
+                index = nextIndex;
             }
-            return array;
+            return codes;
         }
         
         /**
          * Squared distance to the key's integer centre. A key at (0,0) sized 100 by 50 and the
          * point (60,30) give 10² + 5² = 125.
          */
-        public int squareDistance(final int n, final int n2) {
-            final int n3 = n - (this.x + this.width / 2);
-            final int n4 = n2 - (this.y + this.height / 2);
-            return n4 * n4 + n3 * n3;
+        public int squareDistance(final int x, final int y) {
+            final int dx = x - (this.x + this.width / 2);
+            final int dy = y - (this.y + this.height / 2);
+            return dy * dy + dx * dx;
         }
     }
 }

@@ -442,22 +442,22 @@ public class KeyboardSwitcher implements SharedPreferences.OnSharedPreferenceCha
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        if ("keyboard_layout".equals(str)) {
-            changeSoftKeyboardView(Integer.valueOf(sharedPreferences.getString(str, "5")).intValue(), false);
-        } else if ("settings_key".equals(str)) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if ("keyboard_layout".equals(key)) {
+            changeSoftKeyboardView(Integer.valueOf(sharedPreferences.getString(key, "5")).intValue(), false);
+        } else if ("settings_key".equals(key)) {
             loadSettingsKeyPref(sharedPreferences);
             reloadKeyboard();
-        } else if ("language_key".equals(str)) {
+        } else if ("language_key".equals(key)) {
             loadLanguageKeyPref(sharedPreferences);
             reloadKeyboard();
-        } else if ("auto_hide_minikeyboard".equals(str)) {
+        } else if ("auto_hide_minikeyboard".equals(key)) {
             loadAutoHidePref(sharedPreferences);
             reloadKeyboard();
-        } else if("keyboard_background_color".equals(str)){
+        } else if("keyboard_background_color".equals(key)){
             loadBackgroundColorPref(sharedPreferences);
             reloadKeyboard();
-        }else if ("extended_row".equals(str))
+        }else if ("extended_row".equals(key))
         {
             loadExtendedRowPref(sharedPreferences);
             reloadKeyboard();

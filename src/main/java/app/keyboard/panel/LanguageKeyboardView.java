@@ -56,7 +56,7 @@ public class LanguageKeyboardView extends KeyboardLayout {
     public int keyboardMode;
     public LanguageFeedbackDrawable feedbackDrawable;
     public Drawable spaceFeedbackIcon;
-    public final int keyWidth2;
+    public final int keyVerticalGap;
     public Drawable defaultKeyIcon;
     public SharedPreferences prefs;
 
@@ -98,7 +98,7 @@ public class LanguageKeyboardView extends KeyboardLayout {
             }
         }
 
-        keyWidth2 = verticalGap;
+        keyVerticalGap = verticalGap;
 
         Resources r = context.getResources();
         int fallbackTextColor = r.getColor(R.color.key_text_color_dark);
@@ -1109,7 +1109,7 @@ public class LanguageKeyboardView extends KeyboardLayout {
          */
         @Override
         public int squareDistance(int x, int y) {
-            int gap = keyWidth2;
+            int gap = keyVerticalGap;
             int dx = this.x + width / 2 - x;
             int dy = this.y + (height + gap) / 2 - y;
             return dx * dx + dy * dy;
