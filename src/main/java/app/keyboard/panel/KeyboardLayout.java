@@ -363,7 +363,7 @@ public class KeyboardLayout
         public int iconResId;
         public static final int[] PRESSED_STATE;
         public int x;
-        public float relativeHeight;
+        public float relativeGap;
         public static final int[] CHECKABLE_STATE;
         public static final int[] ACTIVE_STATE;
         public static final int[] PRESSED_ACTIVE_STATE;
@@ -397,11 +397,9 @@ public class KeyboardLayout
             final TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), KeyboardStyleable.DIMENSIONS);
             this.relativeWidth = getDimensionValue(obtainAttributes, 4, this.parent.displayWidth, row.defaultKeyWidth);
             this.height = Math.round(getDimensionValue(obtainAttributes, 2, this.parent.displayHeight, row.defaultKeyHeight));
-            // Despite its name, relativeHeight holds the key's horizontal gap, rounded into
-            // horizontalGap below.
-            this.relativeHeight = getDimensionValue(obtainAttributes, 1, this.parent.displayWidth, row.defaultHorizontalGap);
+            this.relativeGap = getDimensionValue(obtainAttributes, 1, this.parent.displayWidth, row.defaultHorizontalGap);
             this.width = Math.round(this.relativeWidth);
-            this.horizontalGap = Math.round(this.relativeHeight);
+            this.horizontalGap = Math.round(this.relativeGap);
             obtainAttributes.recycle();
             final TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), KeyboardStyleable.KEY);
             // The key's drawn x starts after its own gap, while the caller's running x already

@@ -210,7 +210,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             KeyboardActions softKeyboardView = (SoftKeyboardView) keyboardSwitcher.inputLayout.findViewById(R.id.keyboard);
             if (softKeyboardView.getKeyboard() != null) {
                 keyboardSwitcher.hasLanguageBar = shifted;
-                LanguageKeyboardView languageKeyboardView = (LanguageKeyboardView) softKeyboardView.getKeyboard();
+                LanguageKeyboardView languageKeyboardView = softKeyboardView.getKeyboard();
                 languageKeyboardView.updateSpaceLabel();
                 softKeyboardView.setSpaceKey(languageKeyboardView.spaceKey);
             }
@@ -323,7 +323,6 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                     return;
                 case 4:
                     LatinIME latinIME = LatinIME.this;
-                    CandidateKeyboardView candidateKeyboardView = latinIME.candidateView;
                     InputConnection currentInputConnection = latinIME.getCurrentInputConnection();
                     if (currentInputConnection == null) {
                         return;
@@ -487,7 +486,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                                         entry = latinIME.new UndoSuggestion(correctionResult.text, savedComposer);
                                     }
                                     List<String> suggestions = entry.getSuggestions();
-                                    ((LanguageKeyboardView) ((SoftKeyboardView) latinIME.keyboardSwitcher.inputLayout.findViewById(R.id.keyboard)).getKeyboard()).clearKeyCounts(null);
+                                    ((SoftKeyboardView) latinIME.keyboardSwitcher.inputLayout.findViewById(R.id.keyboard)).getKeyboard().clearKeyCounts(null);
                                     latinIME.setSuggestionsAndCandidate(suggestions, entry.getText(), false, false);
                                     if (savedComposer != null) {
                                         // A new ComposingBuffer is built from the saved one, so
@@ -582,15 +581,13 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         addUndoRecord(charSequence);
         predicting = false;
         lastComposingLength = charSequence.length();
-        ((LanguageKeyboardView) softKeyboardView.getKeyboard()).clearKeyCounts(null);
+        softKeyboardView.getKeyboard().clearKeyCounts(null);
         updateAutoCapitalization(getCurrentInputEditorInfo());
     }
 
     public final List fetchSuggestions() {
         candidateView.getSuggestions();
-        List list = null;
-
-        return list;
+        return null;
     }
 
     public void onSuggestionPicked(int index, CharSequence charSequence) {
@@ -819,7 +816,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
      * reuses currentSuggestions or candidateWords.
      */
     public final void updateSuggestions() {
-        ((LanguageKeyboardView) ((SoftKeyboardView) keyboardSwitcher.inputLayout.findViewById(R.id.keyboard)).getKeyboard()).clearKeyCounts(null);
+        ((SoftKeyboardView) keyboardSwitcher.inputLayout.findViewById(R.id.keyboard)).getKeyboard().clearKeyCounts(null);
         String lowerCase = composingWord.toString().toLowerCase();
         Log.d("sugetion", "updateSuggestions: " + lowerCase);
         if (!predicting) {
@@ -957,7 +954,6 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         if (committedText != null && TextUtils.equals(committedText, currentInputConnection.getTextBeforeCursor(committedText.length(), 0))) {
             currentInputConnection.deleteSurroundingText(lastCommittedText.length(), 0);
         } else if (sendDelete) {
-            CandidateKeyboardView candidateKeyboardView = candidateView;
             // After more than 20 quick repeats, two deletes are sent per press.
             sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
             if (repeatedDeleteCount > 20) {
@@ -1390,14 +1386,13 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
      * by key 9013 survives.
      */
     public void updateAutoCapitalization(EditorInfo editorInfo) {
-        KeyboardSwitcher keyboardSwitcher2 = keyboardSwitcher;
         InputConnection currentInputConnection = getCurrentInputConnection();
         if (currentInputConnection != null && editorInfo != null && keyboardSwitcher.isSymbolsKeyboard()) {
             keyboardSwitcher.setShifted(shiftKeyState.isPending() || capsLock || getCapsMode(currentInputConnection) != 0);
             getCurrentInputEditorInfo();
             if (capsLock && !ThemeFlags.capsLockKept) {
                 capsLock = false;
-                keyboardSwitcher2.setShifted(false);
+                keyboardSwitcher.setShifted(false);
                 if (softKeyboardView.getParent() != null) {
                     ((LinearLayout) softKeyboardView.getParent()).removeView(inputViewLayout);
                 }
@@ -1482,7 +1477,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
      */
     @Override
     public void onRelease(int primaryCode) {
-        ((LanguageKeyboardView) softKeyboardView.getKeyboard()).resetState();
+        softKeyboardView.getKeyboard().resetState();
         boolean isLoaded = keyboardSwitcher.isKeyboardLoaded();
         if (isLoaded && primaryCode == Keyboard.KEYCODE_SHIFT) {
             if (shiftKeyState.isPending()) {
@@ -1515,10 +1510,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         }
         keyboardSwitcher.latinIme.setInputView(keyboardSwitcher.inputLayout);
         if (capsLock && keyboardSwitcher.isSymbolsKeyboard()) {
-            KeyboardSwitcher keyboardSwitcher2 = keyboardSwitcher;
-            boolean locked = capsLock;
-            if (keyboardSwitcher2.softKeyboardView != null) {
-                keyboardSwitcher2.softKeyboardView.setCapsLock(locked);
+            if (keyboardSwitcher.softKeyboardView != null) {
+                keyboardSwitcher.softKeyboardView.setCapsLock(capsLock);
             }
         }
     }
@@ -1532,7 +1525,7 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
         KeyboardActions keyboardView = (SoftKeyboardView) keyboardSwitcher.inputLayout.findViewById(R.id.keyboard);
         LanguageKeyboardView keyboard;
         boolean switchEnabled;
-        if (keyboardView != null && (keyboard = (LanguageKeyboardView) keyboardView.getKeyboard()) != null) {
+        if (keyboardView != null && (keyboard = keyboardView.getKeyboard()) != null) {
             switchEnabled = keyboard.isLanguageSwitchEnabled();
         } else {
             switchEnabled = true;
@@ -2501,7 +2494,6 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
                         && (newSelStart < newSelEnd - 1 || !predicting)
                         && !isCursorInWord() && selectionStart >= selectionEnd) {
                     finishComposing(false);
-                    CandidateKeyboardView candidateKeyboardView = candidateView;
                 }
             }
         }
@@ -2525,8 +2517,8 @@ public class LatinIME extends InputMethodService implements KeyboardActions.Acti
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                SoftKeyboardView softKeyboardView2 = (SoftKeyboardView) keyboardSwitcher.inputLayout.findViewById(R.id.keyboard);
-                if (softKeyboardView2 != null && softKeyboardView2.isShown() && softKeyboardView2.isShifted()) {
+                SoftKeyboardView keyboardView = (SoftKeyboardView) keyboardSwitcher.inputLayout.findViewById(R.id.keyboard);
+                if (keyboardView != null && keyboardView.isShown() && keyboardView.isShifted()) {
                     // Arrow keys pressed while the soft keyboard is visible and shifted are
                     // re-sent with shift held. The original event is then consumed.
                     KeyEvent keyEvent2 = new KeyEvent(keyEvent.getDownTime(), keyEvent.getEventTime(), keyEvent.getAction(), keyEvent.getKeyCode(), keyEvent.getRepeatCount(), keyEvent.getDeviceId(), keyEvent.getScanCode(), KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON);
