@@ -49,7 +49,6 @@ public final class WordLongClickListener implements View.OnLongClickListener {
             attributes.token = ime.keyboardSwitcher.inputLayout.getWindowToken();
             // An attached dialog is a sub-window of the token's window.
             attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-            // The dialog sizes to its layout in both directions.
             attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
